@@ -1,0 +1,63 @@
+package com.dalsavo.sman1pangkalankerinci;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.bumptech.glide.a;
+import com.dalsavo.sman1pangkalankerinci.models.Apkconfig;
+import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
+
+import retrofit2.Call;
+
+import unnamed.ActivityHost;
+import unnamed.PreferenceHolder;
+import unnamed.RequestBuilder;
+import unnamed.RequestManager;
+import unnamed.RequestOptions;
+import unnamed.ResponseHandler;
+import unnamed.SplashAnimationListener;
+import unnamed.DelayedLaunch;
+
+public class ActivitySplash extends ActivityHost {
+    public static final int DEFAULT_MODE = 0;
+    public Apkconfig apkconfig;
+    public ImageView backgroundView;
+    public PreferenceHolder prefs;
+    public Call<Apkconfig> configCall = null;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        this.prefs = new PreferenceHolder(this);
+        ImageView imageView = (ImageView) findViewById(R.id.img_splash);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1.0f, 0.4f});
+        fadeOut.setDuration(300);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.4f, 1.0f});
+        fadeIn.setDuration(300);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(fadeIn).after(fadeOut);
+        animatorSet.addListener(new SplashAnimationListener(this, 2, animatorSet));
+        animatorSet.start();
+        Call<Apkconfig> call = RestAdapter.createAPI().getConfig("com.dalsavo.sman1pangkalankerinci");
+        this.configCall = call;
+        call.enqueue(new ResponseHandler(this, 2));
+        new Handler().postDelayed(new DelayedLaunch(5, this), 3000);
+        ImageView imageView2 = (ImageView) findViewById(R.id.image_bg);
+        this.backgroundView = imageView2;
+        // Load the saved background image into the splash background
+        RequestManager requestManager = a.c(this).b(this);
+        String imageUrl = ((SharedPreferences) this.prefs.sharedPreferences).getString("image_bg", "");
+        Context context = requestManager.p;
+        a glide = requestManager.o;
+        ((RequestBuilder) ((RequestBuilder) new RequestBuilder(glide, requestManager, Drawable.class, context).z(imageUrl).i()).B().d(RequestOptions.a)).y(this.backgroundView);
+    }
+}

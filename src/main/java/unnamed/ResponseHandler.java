@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.dalsavo.sman1pangkalankerinci.ActivitySplash;
+import com.dalsavo.sman1pangkalankerinci.MainActivity;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackUrl;
+import com.dalsavo.sman1pangkalankerinci.models.Url;
+
+import java.io.File;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback whose behaviour is chosen by mode; owner is cast to ActivitySplash for any
+ * mode other than 0 and 1, and to MainActivity for 0 and 1, so a mismatched owner fails with
+ * ClassCastException.
+ */
+public final class ResponseHandler implements Callback {
+    public final int mode;
+    public final ActivityHost owner;
+
+    public ResponseHandler(ActivityHost hostInstance, int strategy) {
+        this.mode = strategy;
+        this.owner = hostInstance;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        int fetchMode = mode;
+        ActivityHost executor = owner;
+        // The default branch is written first but still only runs for modes other than 0 and 1.
+        switch (fetchMode) {
+            default:
+                
+                // The cast happens before the body is read, so a wrong owner type fails even on an
+                // empty response.
+                ActivitySplash splashObj = (ActivitySplash) executor;
+                CallbackApkConfig data = (CallbackApkConfig) response.body();
+                if (data != null) {
+                    // status must be non-null when the body is present, otherwise equals throws
+                    // NullPointerException.
+                    if (data.status.equals("ok")) {
+                        // apkConfig is assigned before the preference writes because each write
+                        // reads back through splashObj.apkConfig.
+                        splashObj.apkConfig = data.apkconfig;
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("nama_sekolah", splashObj.apkConfig.nama_sekolah).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("moto_sekolah", splashObj.apkConfig.moto_sekolah).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("nama_ujian", splashObj.apkConfig.nama_ujian).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("blok_internet", splashObj.apkConfig.blok_internet).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("image_bg", splashObj.apkConfig.image_bg).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("logo_atas", splashObj.apkConfig.logo_atas).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("useragent_status", splashObj.apkConfig.useragent_status).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("useragent", splashObj.apkConfig.useragent).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("pesan_status", splashObj.apkConfig.pesan_status).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("pesan", splashObj.apkConfig.pesan).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("aktif_dari", splashObj.apkConfig.aktif_dari).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("aktif_sampai", splashObj.apkConfig.aktif_sampai).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("status", splashObj.apkConfig.status).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("type", splashObj.apkConfig.type).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("url_apk", splashObj.apkConfig.url_apk).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putInt("min_update", splashObj.apkConfig.min_update).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("min_update_msg", splashObj.apkConfig.min_update_msg).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_inputurl", splashObj.apkConfig.btn_inputurl).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_scanqr", splashObj.apkConfig.btn_scanqr).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_buatqr", splashObj.apkConfig.btn_buatqr).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("clear_cache", splashObj.apkConfig.clear_cache).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("lisensi", splashObj.apkConfig.lisensi).apply();
+                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("wm", splashObj.apkConfig.wm).apply();
+                        // Each key is applied separately, so a failure partway leaves the earlier
+                        // keys already written.
+                        Log.d("Splash Activity", "getConfig Data tersimpan");
+                    } else {
+                        // A non-ok status and a null body log the same message, so the log cannot
+                        // tell them apart.
+                        Log.d("Splash Activity", "getConfig Data err");
+                    }
+                } else {
+                    Log.d("Splash Activity", "getConfig Data err");
+                }
+
+                return;
+            // Same preference writes as the default branch but on MainActivity, with nothing
+            // logged on success or error.
+            case 0:
+                
+                MainActivity mainObj = (MainActivity) executor;
+                CallbackApkConfig responseData = (CallbackApkConfig) response.body();
+                if(responseData!=null){
+                    if(responseData.status.equals("ok")){
+                        mainObj.apkConfig = responseData.apkconfig;
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("nama_sekolah", mainObj.apkConfig.nama_sekolah).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("moto_sekolah", mainObj.apkConfig.moto_sekolah).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("nama_ujian", mainObj.apkConfig.nama_ujian).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("blok_internet", mainObj.apkConfig.blok_internet).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("image_bg", mainObj.apkConfig.image_bg).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("logo_atas", mainObj.apkConfig.logo_atas).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("useragent_status", mainObj.apkConfig.useragent_status).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("useragent", mainObj.apkConfig.useragent).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("pesan_status", mainObj.apkConfig.pesan_status).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("pesan", mainObj.apkConfig.pesan).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("aktif_dari", mainObj.apkConfig.aktif_dari).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("aktif_sampai", mainObj.apkConfig.aktif_sampai).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("status", mainObj.apkConfig.status).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("type", mainObj.apkConfig.type).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("url_apk", mainObj.apkConfig.url_apk).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putInt("min_update", mainObj.apkConfig.min_update).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("min_update_msg", mainObj.apkConfig.min_update_msg).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_inputurl", mainObj.apkConfig.btn_inputurl).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_scanqr", mainObj.apkConfig.btn_scanqr).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_buatqr", mainObj.apkConfig.btn_buatqr).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("clear_cache", mainObj.apkConfig.clear_cache).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("lisensi", mainObj.apkConfig.lisensi).apply();
+                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("wm", mainObj.apkConfig.wm).apply();
+                    }
+                }
+
+                return;
+            case 1:
+                
+                // A CallbackUrl body is expected here; any other body type throws
+                // ClassCastException.
+                CallbackUrl dbResponse = (CallbackUrl) response.body();
+                MainActivity mainRef = (MainActivity) executor;
+                if(dbResponse!=null){
+                    if(dbResponse.status.equals("ok")){
+                        SQLiteDatabase db = mainRef.dbHelper.getWritableDatabase();
+                        // Rows are deleted first and then the table is dropped and recreated
+                        // through DatabaseHandler.database, so the list starts empty before the
+                        // inserts.
+                        db.execSQL("DELETE FROM tbl_url");
+                        DatabaseHandler.database.execSQL("DROP TABLE IF EXISTS tbl_url");
+                        // createTables must run before the loop or every insert would target a
+                        // missing table.
+                        DatabaseHandler.createTables(DatabaseHandler.database);
+                        for (Url u : dbResponse.posts) {
+                            // Inserts go through DatabaseHandler.database rather than the handle
+                            // from getWritableDatabase.
+                            db = DatabaseHandler.database;
+                            ContentValues values = new ContentValues();
+                            // An empty posts list leaves tbl_url empty; a null posts list throws
+                            // NullPointerException in the loop.
+                            values.put("id",u.id);
+                            values.put("id_sekolah",u.id_sekolah);
+                            values.put("nama_url",u.nama_url);
+                            values.put("link_url",u.link_url);
+                            values.put("waktu_ujian_status",u.waktu_ujian_status);
+                            values.put("waktu_ujian",u.waktu_ujian);
+                            values.put("exit_timer",u.exit_timer);
+                            values.put("color",u.color);
+                            values.put("color_txt",u.color_txt);
+                            values.put("type_link",u.type_link);
+                            db.insert("tbl_url", null, values);
+                        }
+                        // The database is closed before loadUrlList, so the list is reloaded only
+                        // after all inserts are done.
+                        DatabaseHandler.closeDatabase();
+                        mainRef.loadUrlList();
+                    }else{
+                        // On a non-ok status the adapter shows the returned posts directly and the
+                        // stored table is left unchanged.
+                        mainRef.urlAdapter.setItems(dbResponse.posts);
+                    }
+                }
+
+        }
+    }
+
+    @Override
+    public final void onFailure(Call c, Throwable error) {
+        // Only mode 1 recovers; mode 0 ignores failures and every other mode only logs.
+        switch (mode) {
+            default:
+                Log.e("Splash Activity", "getConfig Data error " + error.getMessage());
+                break;
+            case 1:
+                Log.e("MainActivity", "getConfig Data error " + error.getMessage());
+                MainActivity mainObj = (MainActivity) owner;
+                File dir = MainActivity.appDir;
+                // Falls back to the URLs already stored locally when the request fails.
+                mainObj.loadUrlList();
+                break;
+            case 0:
+                break;
+        }
+    }
+}

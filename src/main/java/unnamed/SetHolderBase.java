@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public abstract class SetHolderBase extends ComponentBase {
+    public final LinkedHashSet items = new LinkedHashSet<>();
+}

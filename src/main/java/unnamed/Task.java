@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single no-argument action with no result.
+ */
+public interface Task {
+
+    void run();
+}
