@@ -10,6 +10,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalsavo.sman1pangkalankerinci.BrowserActivity;
 import com.dalsavo.sman1pangkalankerinci.ExamActivity;
 import com.dalsavo.sman1pangkalankerinci.ExamActivity2;
@@ -22,7 +24,7 @@ import java.net.URISyntaxException;
  */
 public final class ActivityWebViewClient extends WebViewClient {
     
-    public final BaseActivity host;
+    public final AppCompatActivity host;
     
     // 0 = BrowserActivity, 1 = ExamActivity, otherwise ExamActivity2
     public int kind;
@@ -42,7 +44,7 @@ public final class ActivityWebViewClient extends WebViewClient {
      * `kind` must match the class of `host`: 0 for BrowserActivity, 1 for ExamActivity, any other
      * value for ExamActivity2. A mismatch throws ClassCastException on the first callback.
      */
-    public ActivityWebViewClient(final BaseActivity host, int kind) {
+    public ActivityWebViewClient(final AppCompatActivity host, int kind) {
         super();
         this.kind = kind;
         this.host = host;

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dalsavo.sman1pangkalankerinci.ActivitySplash;
 import com.dalsavo.sman1pangkalankerinci.MainActivity;
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
@@ -24,9 +26,9 @@ import retrofit2.Response;
  */
 public final class ResponseHandler implements Callback {
     public final int mode;
-    public final ActivityHost owner;
+    public final AppCompatActivity owner;
 
-    public ResponseHandler(ActivityHost hostInstance, int strategy) {
+    public ResponseHandler(AppCompatActivity hostInstance, int strategy) {
         this.mode = strategy;
         this.owner = hostInstance;
     }
@@ -34,7 +36,7 @@ public final class ResponseHandler implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         int fetchMode = mode;
-        ActivityHost executor = owner;
+        AppCompatActivity executor = owner;
         // The default branch is written first but still only runs for modes other than 0 and 1.
         switch (fetchMode) {
             default:

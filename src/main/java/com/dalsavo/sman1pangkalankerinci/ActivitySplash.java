@@ -16,7 +16,7 @@ import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
 
 import retrofit2.Call;
 
-import unnamed.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.PreferenceHolder;
 import unnamed.RequestBuilder;
 import unnamed.RequestManager;
@@ -25,7 +25,7 @@ import unnamed.ResponseHandler;
 import unnamed.SplashAnimationListener;
 import unnamed.DelayedLaunch;
 
-public class ActivitySplash extends ActivityHost {
+public class ActivitySplash extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public Apkconfig apkconfig;
     public ImageView backgroundView;

@@ -29,9 +29,9 @@ import unnamed.BrowserChromeClient;
 import unnamed.BrowserWebViewClient;
 import unnamed.NavClickListener;
 import unnamed.PreferenceHolder;
-import unnamed.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BrowserActivity extends ActivityHost {
+public class BrowserActivity extends AppCompatActivity {
 
     public static RelativeLayout urlErrorLayout;
     public String url;

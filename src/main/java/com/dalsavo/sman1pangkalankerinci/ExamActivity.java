@@ -44,7 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ActivityReceiver;
 import unnamed.ButtonClickListener;
 import unnamed.DelayedStartRunnable;
@@ -57,7 +57,7 @@ import unnamed.PinClickListener;
 import unnamed.PreferenceHolder;
 import unnamed.WindowUtils;
 
-public class ExamActivity extends ActivityHost {
+public class ExamActivity extends AppCompatActivity {
     public ImageView networkTypeIcon;
     public ProgressBar loadingIcon;
     public RelativeLayout pinLayout, offlineLayout;
@@ -110,14 +110,14 @@ public class ExamActivity extends ActivityHost {
         // The dialog appears only when the stored minimum version is higher than this build's
         // version number, 3. A missing preference defaults to 1, so no dialog is shown. The dialog
         // cannot be cancelled, so the user has to pick one of its two buttons.
-        int serverMinVersion = settings.preferences.getInt("min_update", 1);
+        int serverMinVersion = settings.sharedPreferences.getInt("min_update", 1);
         int serverCurrentVersion = 3;
         //force update
         if (serverMinVersion > serverCurrentVersion)
         {
             AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(this);
             alertdialogbuilder.setTitle("Required Update !");
-            alertdialogbuilder.setMessage(settings.preferences.getString("min_update_msg", ""))
+            alertdialogbuilder.setMessage(settings.sharedPreferences.getString("min_update_msg", ""))
                     .setCancelable(false)
                     .setIcon(R.mipmap.ic_launcher)
                     .setPositiveButton("OK",
@@ -214,7 +214,7 @@ public class ExamActivity extends ActivityHost {
         }
 
         //enable logo atas
-        if (settings.preferences.getString("logo_atas", "").equals("on"))
+        if (settings.sharedPreferences.getString("logo_atas", "").equals("on"))
         {
             logoLayout.setVisibility(View.VISIBLE);
         }
@@ -274,10 +274,10 @@ public class ExamActivity extends ActivityHost {
         webView.getSettings().setDisplayZoomControls(false);
 
         //set user agent
-        if (settings.preferences.getString("useragent_status", "off").equals("on"))
+        if (settings.sharedPreferences.getString("useragent_status", "off").equals("on"))
         {
             // An empty custom user agent falls back to WebView's default string.
-            webView.getSettings().setUserAgentString(settings.preferences.getString("useragent", ""));
+            webView.getSettings().setUserAgentString(settings.sharedPreferences.getString("useragent", ""));
         }
 
         // Each ButtonClickListener takes a distinct code from 2 to 8 that selects the action for
@@ -435,7 +435,7 @@ public class ExamActivity extends ActivityHost {
 
     public final void clearWebData(){
         // If "clear_cache" was never stored, it defaults to "on", so the data is cleared.
-        if (settings.preferences.getString("clear_cache", "on").equals("on")){
+        if (settings.sharedPreferences.getString("clear_cache", "on").equals("on")){
             WebStorage.getInstance().deleteAllData();
             // Passing null removes the cookies without a completion callback. flush then writes
             // the removal to storage.

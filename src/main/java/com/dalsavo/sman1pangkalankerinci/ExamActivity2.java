@@ -46,7 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ActivityUtils;
 import unnamed.ExamChromeClient;
 import unnamed.ExamClickListener;
@@ -63,7 +63,7 @@ import unnamed.WindowHelper;
  * Full-screen exam browser. Intent extras set the URL, timer and user agent; preferences choose
  * pin or nonpin lock mode and whether the VPN runs.
  */
-public class ExamActivity2 extends ActivityHost {
+public class ExamActivity2 extends AppCompatActivity {
 
     public int unpinCount = 0;
 
@@ -243,12 +243,12 @@ public class ExamActivity2 extends ActivityHost {
         refreshBtn = (CardView) findViewById(R.id.btn_refresh);
         exitBtn = (CardView) findViewById(R.id.btn_exit);
 
-        if (prefs.getVpnMode().equals("on")) {
+        if (prefs.getVpnStatus().equals("on")) {
             startVpn();
         }
 
 
-        if (prefs.getLockMode().equals("pin")) {
+        if (prefs.getPinMode().equals("pin")) {
             exitLayout.setVisibility(View.VISIBLE);
 
 
@@ -344,7 +344,7 @@ public class ExamActivity2 extends ActivityHost {
     public final void onDestroy() {
         super.onDestroy();
 
-        if (prefs.getVpnMode().equals("on")) {
+        if (prefs.getVpnStatus().equals("on")) {
             // The VPN service is stopped by broadcast, so it ends even when the activity is
             // destroyed without going through exitExam.
             this.sendBroadcast((new Intent("com.vpn.stop")));
@@ -355,7 +355,7 @@ public class ExamActivity2 extends ActivityHost {
     @Override
     public final void onResume() {
         super.onResume();
-        if (prefs.getVpnMode().equals("on")) {
+        if (prefs.getVpnStatus().equals("on")) {
             startVpn();
         }
 
@@ -366,7 +366,7 @@ public class ExamActivity2 extends ActivityHost {
         // unregister in onPause.
         registerReceiver(connectivityReceiver, filter);
         // In pin mode without an active lock task, ask to pin again or close.
-        if (prefs.getLockMode().equals("pin")) {
+        if (prefs.getPinMode().equals("pin")) {
             if (!isLockTaskActive()) {
                 // pinPromptCounter starts at 1, so the first resume after onCreate only increments
                 // it. The second resume without lock task shows the pin dialog. Any later resume
@@ -431,7 +431,7 @@ public class ExamActivity2 extends ActivityHost {
     public final void relaunchActivity() {
         // Only "nonpin" lock mode pulls the activity back to the front; in "pin" mode, lock task
         // and the resume prompt in onResume keep the exam in front instead.
-        if (prefs.getLockMode().equals("nonpin")) {
+        if (prefs.getPinMode().equals("nonpin")) {
             KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             // No relaunch happens while the keyguard is showing, so the screen lock can still be
             // shown and dismissed without the activity forcing itself over it.
@@ -518,10 +518,10 @@ public class ExamActivity2 extends ActivityHost {
     public final void exitExam() {
         // In pin mode, leaving lock task comes first, so the device is unpinned before cleanup and
         // before the activity finishes.
-        if (prefs.getLockMode().equals("pin")) {
+        if (prefs.getPinMode().equals("pin")) {
             stopLockTask();
             clearWebCache();
-            if (prefs.getVpnMode().equals("on")) {
+            if (prefs.getVpnStatus().equals("on")) {
                 this.sendBroadcast((new Intent("com.vpn.stop")));
             }
             if (mCountDownTimer != null) {
@@ -530,7 +530,7 @@ public class ExamActivity2 extends ActivityHost {
         } else {
             System.exit(0);
             clearWebCache();
-            if (prefs.getVpnMode().equals("on")) {
+            if (prefs.getVpnStatus().equals("on")) {
                 this.sendBroadcast((new Intent("com.vpn.stop")));
             }
             if (mCountDownTimer != null) {

@@ -13,7 +13,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ActivityUtils;
 import unnamed.GenerateClickListener;
 import unnamed.PreferenceHolder;
@@ -23,7 +23,7 @@ import unnamed.SwitchListener;
  * Screen for the custom QR form, whose fields hold the URL, "lamates", user agent, exit and file
  * name values that can be saved between visits.
  */
-public class GenerateqrActivity extends ActivityHost {
+public class GenerateqrActivity extends AppCompatActivity {
 
     public static final int OFF = 0;
 
@@ -44,9 +44,9 @@ public class GenerateqrActivity extends ActivityHost {
         prefs = new PreferenceHolder(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.baseline_chevron_left_24);
-        setSupportToolbar(toolbar);
-        getSupportActionBarCompat().setTitle(getResources().getString(R.string.txt_customqr_bar));
-        getSupportActionBarCompat().setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.txt_customqr_bar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActivityUtils.applyTheme(this);
 

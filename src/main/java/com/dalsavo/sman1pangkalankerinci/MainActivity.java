@@ -43,7 +43,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d4.l_2;
 
@@ -81,7 +81,7 @@ import v1.WarningCloseListener;
  * Launcher screen of the exam browser. It loads server and Remote Config settings, shows licence
  * state and takes the exam address to open in ExamActivity.
  */
-public class MainActivity extends g_2 {
+public class MainActivity extends AppCompatActivity {
 
 
 
