@@ -60,22 +60,22 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onPageFinished(view, url);
                 ExamActivity2 activity = (ExamActivity2) host;
-                activity.loadingIcon.setVisibility(View.GONE);
+                activity.progressBar2.setVisibility(View.GONE);
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
-                    if (ExamActivity2.errorVisible == true) {
+                    if (ExamActivity2.showCauseText == true) {
                         activity.webView.setVisibility(View.GONE);
-                        ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
-                    } else if (ExamActivity2.errorVisible == false) {
+                        ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
+                    } else if (ExamActivity2.showCauseText == false) {
                         activity.webView.setVisibility(View.VISIBLE);
-                        ExamActivity2.urlErrorLayout.setVisibility(View.GONE);               
+                        ExamActivity2.mLayoutError.setVisibility(View.GONE);               
                     }
                 }
                 // Below M the flag is never set, so a finished page always shows the WebView
                 // again, even after an error.
                 if (currentapiVersion < Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.VISIBLE);
-                    ExamActivity2.urlErrorLayout.setVisibility(View.GONE);
+                    ExamActivity2.mLayoutError.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -132,8 +132,8 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onPageStarted(view, url, favicon);
                 ExamActivity2 activity = (ExamActivity2) host;
-                activity.loadingIcon.setVisibility(View.VISIBLE);
-                ExamActivity2.errorVisible = false;
+                activity.progressBar2.setVisibility(View.VISIBLE);
+                ExamActivity2.showCauseText = false;
                 return;
             }
             case 0: {
@@ -163,16 +163,16 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ExamActivity2 activity = (ExamActivity2) host;
-                ExamActivity2.errorText.setText(description);
+                ExamActivity2.mTxtView.setText(description);
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.GONE);
-                    ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
-                    ExamActivity2.errorVisible = true;
+                    ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
+                    ExamActivity2.showCauseText = true;
                 }
                 if (currentapiVersion < Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.GONE);
-                    ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
+                    ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -23,10 +23,8 @@ import androidx.cardview.widget.CardView;
 import com.dalsavo.sman1pangkalankerinci.utils.BatteryReceiver;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.AnalyticsCore;
-import unnamed.AnalyticsEvent;
-import unnamed.BrowserChromeClient;
-import unnamed.BrowserWebViewClient;
+import unnamed.ActivityWebViewClient;
+import unnamed.ExamChromeClient;
 import unnamed.NavClickListener;
 import unnamed.PreferenceHolder;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,7 +33,7 @@ public class BrowserActivity extends AppCompatActivity {
 
     public static RelativeLayout urlErrorLayout;
     public String url;
-    public static boolean isPinned;
+    public static boolean urlErrorShown;
 
 
     public static TextView errorText;
@@ -99,8 +97,7 @@ public class BrowserActivity extends AppCompatActivity {
         bundle.putString("item_name", "webujian");
         bundle.putString("content_type", url);
         // Log a select_content event with the opened URL
-        AnalyticsCore analyticsCore = analytics.a;
-        analyticsCore.b(new AnalyticsEvent(analyticsCore, null, "select_content", bundle, false));
+        analytics.logEvent("select_content", bundle);
         schoolName = findViewById(R.id.nama_sekolah);
         examName = findViewById(R.id.nama_ujian);
 
@@ -161,14 +158,14 @@ public class BrowserActivity extends AppCompatActivity {
 
 
         webView = findViewById(R.id.webView);
-        webView.setWebViewClient(new BrowserWebViewClient(this));
+        webView.setWebViewClient(new ActivityWebViewClient(this));
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.setWebChromeClient(new WebChromeClient());
 
-        BrowserChromeClient ChromeClient = new BrowserChromeClient(this, 0);
+        ExamChromeClient ChromeClient = new ExamChromeClient(this, 0);
         webView.setWebChromeClient(ChromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);

@@ -45,17 +45,17 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.ActivityReceiver;
-import unnamed.ButtonClickListener;
+import unnamed.ActivityWebViewClient;
 import unnamed.DelayedStartRunnable;
 import unnamed.ExamChromeClient;
-import unnamed.ExamCountDownTimer;
+import unnamed.ExamClickListener;
+import unnamed.ExamReceiver;
+import unnamed.ExamTimer;
 import unnamed.ExamUtils;
-import unnamed.ExamWebViewClient;
-import unnamed.MinUpdateDialogListener;
-import unnamed.PinClickListener;
+import unnamed.PinButtonListener;
 import unnamed.PreferenceHolder;
-import unnamed.WindowUtils;
+import unnamed.UpdateDialogListener;
+import unnamed.WindowHelper;
 
 public class ExamActivity extends AppCompatActivity {
     public ImageView networkTypeIcon;
@@ -101,7 +101,7 @@ public class ExamActivity extends AppCompatActivity {
         // The extra window settings apply only on API 31 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
-            WindowUtils.applyWindowSettings(getWindow());
+            WindowHelper.setSecureWindow(getWindow());
         }
         setContentView(R.layout.activity_exam);
         RelativeLayout bannerLayout = findViewById(R.id.bannerlyt);
@@ -121,9 +121,9 @@ public class ExamActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setIcon(R.mipmap.ic_launcher)
                     .setPositiveButton("OK",
-                            new MinUpdateDialogListener(ExamActivity.this,0))
+                            new UpdateDialogListener(ExamActivity.this,0))
                     .setNegativeButton("Update sekarang",
-                            new MinUpdateDialogListener(ExamActivity.this,1));
+                            new UpdateDialogListener(ExamActivity.this,1));
             AlertDialog alertDialog = alertdialogbuilder.create();
             alertDialog.show();
         }
@@ -225,22 +225,20 @@ public class ExamActivity extends AppCompatActivity {
 
         //timer
         examTimeText = findViewById(R.id.waktu_ujian);
-        // examTimerStatus comes straight from the launching intent. If the "waktu_ujian_status"
-        // extra is missing, this throws NullPointerException.
-        if (examTimerStatus.equals("on"))
+        if ("on".equals(examTimerStatus))
         {
             timerLayout.setVisibility(View.VISIBLE);
             // "lamates" must hold whole minutes as digits, otherwise parseInt throws. For example,
             // "90" gives 90 × 60,000 = 5,400,000 ms on the countdown.
             int duration = Integer.parseInt(testDuration);
-            countDownTimer = new ExamCountDownTimer(this,
+            countDownTimer = new ExamTimer(this,
                     TimeUnit.MINUTES.toMillis(duration), 0).start();
         }else{
             timerLayout.setVisibility(View.GONE);
         }
 
         webView = findViewById(R.id.webView);
-        webView.setWebViewClient(new ExamWebViewClient(this));
+        webView.setWebViewClient(new ActivityWebViewClient(this));
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -280,21 +278,21 @@ public class ExamActivity extends AppCompatActivity {
             webView.getSettings().setUserAgentString(settings.sharedPreferences.getString("useragent", ""));
         }
 
-        // Each ButtonClickListener takes a distinct code from 2 to 8 that selects the action for
+        // Each ExamClickListener takes a distinct code from 2 to 8 that selects the action for
         // its button.
-        homeButton.setOnClickListener(new ButtonClickListener(this, 2));
+        homeButton.setOnClickListener(new ExamClickListener(this, 2));
 
-        pinButton.setOnClickListener(new ButtonClickListener(this, 3));
+        pinButton.setOnClickListener(new ExamClickListener(this, 3));
 
-        errorButton.setOnClickListener(new ButtonClickListener(this, 4));
+        errorButton.setOnClickListener(new ExamClickListener(this, 4));
 
-        forwardButton.setOnClickListener(new ButtonClickListener(this, 5));
+        forwardButton.setOnClickListener(new ExamClickListener(this, 5));
 
-        backButton.setOnClickListener(new ButtonClickListener(this, 6));
+        backButton.setOnClickListener(new ExamClickListener(this, 6));
 
-        refreshButton.setOnClickListener(new ButtonClickListener(this, 7));
+        refreshButton.setOnClickListener(new ExamClickListener(this, 7));
 
-        exitButton.setOnClickListener(new ButtonClickListener(this, 8));
+        exitButton.setOnClickListener(new ExamClickListener(this, 8));
 
         if (url.startsWith("http"))
         {
@@ -314,11 +312,11 @@ public class ExamActivity extends AppCompatActivity {
 
     /**
      * These receivers are built with this activity at construction time, before onCreate runs. The
-     * number tells ActivityReceiver which role to take: 0 handles connectivity and 1 handles VPN
+     * number tells ExamReceiver which role to take: 0 handles connectivity and 1 handles VPN
      * status.
      */
-    public final ActivityReceiver connectivityReceiver = new ActivityReceiver(this, 0);
-    public final ActivityReceiver vpnStatusReceiver = new ActivityReceiver(this, 1);
+    public final ExamReceiver connectivityReceiver = new ExamReceiver(this, 0);
+    public final ExamReceiver vpnStatusReceiver = new ExamReceiver(this, 1);
 
     /**
      * minResumeCount is 1 and pinDialogCount is 2. These are the thresholds onResume compares
@@ -372,7 +370,7 @@ public class ExamActivity extends AppCompatActivity {
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
                     View view = dialog.findViewById(R.id.bt_pin);
-                    view.setOnClickListener(new PinClickListener(ExamActivity.this, dialog, 1));
+                    view.setOnClickListener(new PinButtonListener(ExamActivity.this, dialog, 1));
                     dialog.show();
                     // The WRAP_CONTENT size is applied only after show(), because the dialog
                     // window's attributes are set up when it is shown.

@@ -47,13 +47,13 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.ActivityUtils;
+import unnamed.ActivityWebViewClient;
+import unnamed.DelayedStartRunnable;
 import unnamed.ExamChromeClient;
 import unnamed.ExamClickListener;
 import unnamed.ExamReceiver;
 import unnamed.ExamTimer;
-import unnamed.ExamWebViewClient;
-import unnamed.LoadTimeoutTask;
+import unnamed.ExamUtils;
 import unnamed.PinButtonListener;
 import unnamed.PreferenceHolder;
 import unnamed.UpdateDialogListener;
@@ -272,7 +272,7 @@ public class ExamActivity2 extends AppCompatActivity {
 
         // Set up the web exam browser.
         webView = findViewById(R.id.webView);
-        webView.setWebViewClient(new ExamWebViewClient(this));
+        webView.setWebViewClient(new ActivityWebViewClient(this));
 
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -335,7 +335,7 @@ public class ExamActivity2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             handler = new Handler();
             final int TIME_UPDATE_DELAY = 3000;
-            handler.postDelayed(new LoadTimeoutTask(this), TIME_UPDATE_DELAY);
+            handler.postDelayed(new DelayedStartRunnable(this), TIME_UPDATE_DELAY);
         }
 
     }
@@ -373,7 +373,7 @@ public class ExamActivity2 extends AppCompatActivity {
                 // without lock task finishes the activity.
                 if (pinPromptCounter > pinCntFirst) {
                     if (pinPromptCounter == pinCntMax) {
-                        ActivityUtils.prepareForPin(this);
+                        ExamUtils.onPinLost(this);
 
                         final Dialog pinDialog = new Dialog(this);
                         pinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

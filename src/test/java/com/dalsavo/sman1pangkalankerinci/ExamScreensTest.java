@@ -1,0 +1,310 @@
+package com.dalsavo.sman1pangkalankerinci;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.VpnService;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
+
+import com.dalsavo.sman1pangkalankerinci.blok.DemoService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.ExamChromeClient;
+
+/** The exam screens (jobs 5, 6) and the internet block (job 7), started as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamScreensTest {
+
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    /** HIDE_OVERLAY_WINDOWS is a normal permission: a device grants it at install, Robolectric on request. */
+    @Before
+    public void grantInstallPermissions() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS);
+    }
+
+    /** The JVM's InetAddress lacks Android's parseNumericAddress, which Builder's String forms use. */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @RealObject VpnService.Builder real;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefix) {
+            return real;
+        }
+
+        @Implementation
+        protected VpnService.Builder addRoute(String address, int prefix) {
+            return real;
+        }
+
+        static final java.util.List<String> bypassing = new java.util.ArrayList<>();
+
+        @Implementation
+        protected VpnService.Builder addDisallowedApplication(String packageName) {
+            bypassing.add(packageName);
+            return real;
+        }
+    }
+
+    private void pref(String key, Object value) {
+        android.content.SharedPreferences.Editor e = app.getSharedPreferences("cbt", Context.MODE_PRIVATE).edit();
+        if (value instanceof Integer) e.putInt(key, (Integer) value); else e.putString(key, (String) value);
+        e.commit();
+    }
+
+    private Intent extras(Class<?> screen, String... kv) {
+        Intent i = new Intent(app, screen);
+        for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+        return i;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> screen, String... kv) {
+        return Robolectric.buildActivity(screen, extras(screen, kv)).setup().get();
+    }
+
+    private static ShadowWebView web(android.webkit.WebView w) {
+        return shadowOf(w);
+    }
+
+    private int lockState() {
+        return ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getLockTaskModeState();
+    }
+
+    // ---- each screen through its own start ----
+
+    /** Main screen start (the url extra alone): https added, no timer, pin layout whose button pins. */
+    @Test
+    public void examActivity_fromMainScreen() {
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        assertEquals("https://example.org/ujian", web(a.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, a.timerLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.pinLayout.getVisibility());
+        a.pinButton.performClick();
+        assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, lockState());
+        assertEquals(View.GONE, a.pinLayout.getVisibility());
+    }
+
+    /** Encrypted QR start: the QR's user agent ("off" keeps the default), page error, exit. */
+    @Test
+    public void examActivity2_fromEncryptedQr() {
+        ExamActivity2 a = start(ExamActivity2.class,
+                "url", "example.org/ujian", "lamates", "null", "useragent", "ExamAgent/1", "exit_timer", "off");
+        assertEquals("https://example.org/ujian", web(a.webView).getLastLoadedUrl());
+        assertEquals("ExamAgent/1", a.webView.getSettings().getUserAgentString());
+        assertEquals(View.GONE, a.timerLayout.getVisibility());
+        WebViewClient c = web(a.webView).getWebViewClient();
+        c.onReceivedError(a.webView, -6, "net::ERR_CONNECTION_REFUSED", "https://example.org/ujian");
+        c.onPageFinished(a.webView, "https://example.org/ujian");
+        assertEquals(View.VISIBLE, ExamActivity2.mLayoutError.getVisibility());
+        assertEquals(View.GONE, a.progressBar2.getVisibility());
+        assertEquals("net::ERR_CONNECTION_REFUSED", ExamActivity2.mTxtView.getText().toString());
+        a.exitBtn.performClick();
+        assertTrue(web(a.webView).wasClearCacheCalled() && a.isFinishing());
+
+        ExamActivity2 b = start(ExamActivity2.class,
+                "url", "example.org/ujian", "lamates", "null", "useragent", "off", "exit_timer", "off");
+        assertNotEquals("off", b.webView.getSettings().getUserAgentString());
+    }
+
+    @Test
+    public void browserActivity_navProgressAndFullScreen() {
+        BrowserActivity a = start(BrowserActivity.class, "url", "example.org");
+        ShadowWebView w = web(a.webView);
+        assertEquals("https://example.org", w.getLastLoadedUrl());
+        ExamChromeClient chrome = (ExamChromeClient) w.getWebChromeClient();
+        chrome.onProgressChanged(a.webView, 40);
+        assertEquals(40, a.progressBar.getProgress());
+        chrome.onProgressChanged(a.webView, 100);
+        assertEquals(View.GONE, a.progressBar.getVisibility());
+        View video = new View(a);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(a.getWindow().getDecorView(), video.getParent());
+        chrome.onHideCustomView();
+        assertEquals(null, video.getParent());
+        w.getWebViewClient().onReceivedError(a.webView, -2, "gagal", "https://example.org");
+        assertTrue(BrowserActivity.urlErrorShown);
+        assertEquals(View.VISIBLE, BrowserActivity.urlErrorLayout.getVisibility());
+        w.pushEntryToHistory("https://example.org");
+        w.pushEntryToHistory("https://example.org/b");
+        a.backButton.performClick();
+        a.forwardButton.performClick();
+        a.refreshButton.performClick();
+        a.homeButton.performClick();
+        assertEquals(1, w.getGoBackInvocations());
+        assertEquals(1, w.getGoForwardInvocations());
+        assertEquals(1, w.getReloadInvocations());
+        assertEquals("https://example.org", w.getLastLoadedUrl());
+        a.exitButton.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Internet block: this app bypasses the tunnel, status broadcasts, "com.vpn.stop" stops it. */
+    @Test
+    @Config(shadows = ShadowVpnBuilder.class)
+    public void demoService_tunnelStatusAndStop() {
+        ServiceController<DemoService> c = Robolectric.buildService(DemoService.class).create();
+        assertEquals(java.util.Collections.singletonList(app.getPackageName()), ShadowVpnBuilder.bypassing);
+        Intent status = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.vpn.status", status.getAction());
+        assertTrue(status.getBooleanExtra("running", false));
+        app.sendBroadcast(new Intent("com.vpn.stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+        c.destroy();
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertFalse(sent.get(sent.size() - 1).getBooleanExtra("running", true));
+        assertEquals(null, c.get().tunnelRunnable);
+    }
+
+    // ---- the rules ----
+
+    /** https is added only when the address lacks http; 90 minutes count down; the end may close. */
+    @Test
+    public void timerAndAddressRules() {
+        ExamActivity a = start(ExamActivity.class,
+                "url", "http://x.test/a", "lamates", "90", "waktu_ujian_status", "on", "exit_timer", "off");
+        assertEquals("http://x.test/a", web(a.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, a.timerLayout.getVisibility());
+        assertEquals(5_400_000L, shadowOf(a.countDownTimer).getMillisInFuture());
+        shadowOf(a.countDownTimer).invokeTick(5_400_000L - 61_000L);
+        assertEquals("01:28:59", a.examTimeText.getText().toString());
+        shadowOf(a.countDownTimer).invokeFinish();
+        assertEquals("Waktu habis", a.examTimeText.getText().toString());
+        assertFalse(a.isFinishing());
+
+        ExamActivity2 b = start(ExamActivity2.class,
+                "url", "x.test", "lamates", "1", "useragent", "off", "exit_timer", "on");
+        shadowOf(b.mCountDownTimer).invokeTick(59_000L);
+        assertEquals("00:00:59", b.mExamTimerView.getText().toString());
+        shadowOf(b.mCountDownTimer).invokeFinish();
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void examActivity_navButtonsAndExit() {
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        ShadowWebView w = web(a.webView);
+        w.pushEntryToHistory("https://example.org/ujian");
+        w.pushEntryToHistory("https://example.org/other");
+        a.homeButton.performClick();
+        assertEquals("https://example.org/ujian", w.getLastLoadedUrl());
+        a.backButton.performClick();
+        assertEquals(1, w.getGoBackInvocations());
+        a.forwardButton.performClick();
+        assertEquals(1, w.getGoForwardInvocations());
+        a.refreshButton.performClick();
+        a.errorButton.performClick();
+        assertEquals(2, w.getReloadInvocations());
+        a.pinButton.performClick();
+        CookieManager.getInstance().setCookie("https://example.org", "sid=1");
+        a.exitButton.performClick();
+        assertFalse(CookieManager.getInstance().hasCookies());
+        assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, lockState());
+        assertTrue(w.wasClearCacheCalled() && w.wasClearHistoryCalled() && w.wasClearFormDataCalled());
+        assertTrue(a.isFinishing());
+    }
+
+    /** Error flag: the error layout outlasts its page's finish and goes with the next page. */
+    @Test
+    public void errorFlag_errorLayoutUntilNextPage() {
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        WebViewClient c = web(a.webView).getWebViewClient();
+        c.onPageStarted(a.webView, "https://example.org/ujian", null);
+        assertEquals(View.VISIBLE, a.loadingIcon.getVisibility());
+        c.onReceivedError(a.webView, -2, "net::ERR_NAME_NOT_RESOLVED", "https://example.org/ujian");
+        c.onPageFinished(a.webView, "https://example.org/ujian");
+        assertEquals(View.VISIBLE, ExamActivity.urlErrorLayout.getVisibility());
+        assertEquals("net::ERR_NAME_NOT_RESOLVED", ExamActivity.errorText.getText().toString());
+        assertEquals(View.GONE, a.webView.getVisibility());
+        c.onPageStarted(a.webView, "https://example.org/ujian", null);
+        assertFalse(ExamActivity.urlErrorShown);
+        c.onPageFinished(a.webView, "https://example.org/ujian");
+        assertEquals(View.GONE, ExamActivity.urlErrorLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.webView.getVisibility());
+        assertEquals(View.GONE, a.loadingIcon.getVisibility());
+    }
+
+    /** Pin resume count: the first resume passes, the next unpinned one asks to re-pin, the one after closes. */
+    @Test
+    public void pinResumeCount_repinDialogThenClose() {
+        ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class,
+                extras(ExamActivity.class, "url", "example.org/ujian")).setup();
+        c.pause().resume();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(View.VISIBLE, c.get().pinLayout.getVisibility());
+        d.findViewById(R.id.bt_pin).performClick();
+        assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, lockState());
+        assertFalse(d.isShowing());
+        c.pause().resume();
+        assertFalse(c.get().isFinishing());
+        c.get().stopLockTask();
+        c.pause().resume();
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void requiredUpdateDialog_aboveVersion3() {
+        pref("min_update", 4);
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Required Update !", shadowOf(d).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        assertTrue(a.isFinishing());
+    }
+
+    /** "blok_internet" on starts the block; its status, the network and the 3 s check show on screen. */
+    @Test
+    public void vpnAndNetworkState() {
+        pref("blok_internet", "on");
+        ShadowVpnService.setPrepareResult(null); // VPN consent given before
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        assertEquals(DemoService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        app.sendBroadcast(new Intent("com.vpn.status").putExtra("running", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Blokir internet aktif", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, a.offlineLayout.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.offlineLayout.getVisibility());
+    }
+}
