@@ -40,66 +40,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
         int i = this.action;
         MainActivity activity = this.activity;
 
-        // Action 0 opens the URL dialog, 1 the camera choice, 2 the QR generator; any other code
-        // opens the store page.
+        // Action 2 opens the QR generator; any other code opens the store page. (Actions 0 and 1,
+        // the URL dialog and the camera choice, belong to another MainActivity and are left out.)
         switch (i) {
-            case 0:
-                Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
-                dialog.setContentView(R.layout.dialog_inputurl);
-                dialog.setCancelable(true);
-                // requireNonNull fails fast if the dialog has no window, so later getWindow()
-                // calls need no check.
-                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                layoutParams.copyFrom(dialog.getWindow().getAttributes());
-                layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-                ((ImageButton)dialog.findViewById(R.id.bt_close)).setOnClickListener(new DialogActionListener(activity, dialog, 1));
-
-                final  TextInputEditText inputEditUrl = (TextInputEditText)dialog.findViewById(R.id.input_address);
-                final TextInputLayout txt_inputLayout = (TextInputLayout)dialog.findViewById(R.id.input_layout_address);
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
-                inputEditUrl.setText(sharedPref.getString("autoSave", ""));
-                // Attached after setText so restoring the saved value does not trigger a save.
-                inputEditUrl.addTextChangedListener(new AutoSaveTextWatcher(sharedPref));
-                // The error shows at once when the restored text is blank, before any typing.
-                if(inputEditUrl.getText().toString().trim().isEmpty())txt_inputLayout.setError(activity.getString(R.string.txt_inputurl_err_msg));
-                else txt_inputLayout.setErrorEnabled(false);
-                activity.getWindow().setSoftInputMode(3);
-                MaterialRippleLayout butEnter = (MaterialRippleLayout)dialog.findViewById(R.id.btn_enter);
-                butEnter.setOnClickListener(new UrlEnterListener(activity, sharedPref, inputEditUrl, txt_inputLayout, dialog));
-                dialog.show();
-                // Width and height are applied after show(), once the window is set up; setting
-                // them earlier could be overridden by the dialog's own layout.
-                dialog.getWindow().setAttributes(layoutParams);
-                break;
-            case 1:
-                // With VPN status "on", the camera dialog is shown only when "izinvpn" is also
-                // "on"; a missing key counts as "off".
-                if (activity.preferenceHelper.getVpnStatus().equals("on") && !((SharedPreferences)activity.preferenceHelper.preferences).getString("izinvpn", "off").equals("on")) {
-                    // Asks for VPN permission and returns without opening the camera dialog, so
-                    // the user has to tap again.
-                    activity.requestVpn();
-                    Toast.makeText(activity, "izinkan vpn dahulu !", Toast.LENGTH_SHORT).show();
-                }else{
-                    Dialog dialog1 = new Dialog(activity);
-                    dialog1.requestWindowFeature(1);
-                    dialog1.setContentView(R.layout.dialog_pilih_camera);
-                    dialog1.setCancelable(true);
-                    Objects.requireNonNull(dialog1.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams();
-                    layoutParams1.copyFrom(dialog1.getWindow().getAttributes());
-                    layoutParams1.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                    layoutParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-                    (dialog1.findViewById(R.id.bt_depan)).setOnClickListener(new DialogActionListener(activity, dialog1, 4));
-                    (dialog1.findViewById(R.id.bt_belakang)).setOnClickListener(new DialogActionListener(activity, dialog1, 5));
-                    dialog1.show();
-                    dialog1.getWindow().setAttributes(layoutParams1);
-                }
-                break;
             case 2:
                 // Uses the base context rather than the activity to build the intent.
                 activity.startActivity(new Intent(activity.getBaseContext(), GenerateqrActivity.class));

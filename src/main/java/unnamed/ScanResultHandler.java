@@ -14,12 +14,20 @@ import com.dalsavo.sman1pangkalankerinci.ExamActivity;
 import com.dalsavo.sman1pangkalankerinci.ExamActivity2;
 import com.dalsavo.sman1pangkalankerinci.MainActivity;
 import com.dalsavo.sman1pangkalankerinci.R;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackKode;
+import com.dalsavo.sman1pangkalankerinci.util.AdsPref;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
-import java.io.File;
+import androidx.activity.result.ActivityResultCallback;
+import io.reactivex.rxjava3.functions.BiConsumer;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 
-public final class ScanResultHandler implements ResultCallback {
+/**
+ * MainActivity's QR scan result, and its observer of the security-code request.
+ */
+public final class ScanResultHandler implements ActivityResultCallback<ScanIntentResult>, BiConsumer<CallbackKode, Throwable> {
     public final MainActivity activity;
 
     public ScanResultHandler(MainActivity activity) {
@@ -27,13 +35,20 @@ public final class ScanResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        ScanResult qrCodeResult = (ScanResult) obj;
-        File file = MainActivity.storageFile;
+    public final void accept(CallbackKode response, Throwable error) {
+        if (response != null && "ok".equals(response.status) && response.kode != null) {
+            new AdsPref(activity).setKode(response.kode.kode);
+        } else {
+            Log.e("kode", "security code not received", error);
+        }
+    }
+
+    @Override
+    public final void onResult(ScanIntentResult qrCodeResult) {
         final MainActivity activity = this.activity;
         activity.getClass();
-        if (qrCodeResult.contents != null) {
-            String scanContent = qrCodeResult.contents;
+        if (qrCodeResult.getContents() != null) {
+            String scanContent = qrCodeResult.getContents();
             if (scanContent.startsWith("acmeqr_id_")) {
                 String[] scan_result = scanContent.split("_id_");
                 String appid = scan_result[0];
@@ -101,7 +116,7 @@ public final class ScanResultHandler implements ResultCallback {
                 }
             } else {
                 final Intent intent = new Intent(activity.getBaseContext(), ExamActivity.class);
-                intent.putExtra("url", qrCodeResult.contents);
+                intent.putExtra("url", qrCodeResult.getContents());
                 intent.putExtra("lamates", "0");
                 intent.putExtra("waktu_ujian_status", "off");
                 intent.putExtra("exit_timer", "off");
