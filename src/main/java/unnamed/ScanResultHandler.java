@@ -44,7 +44,7 @@ public final class ScanResultHandler implements ActivityResultCallback<ScanInten
     }
 
     @Override
-    public final void onResult(ScanIntentResult qrCodeResult) {
+    public final void onActivityResult(ScanIntentResult qrCodeResult) {
         final MainActivity activity = this.activity;
         activity.getClass();
         if (qrCodeResult.getContents() != null) {
