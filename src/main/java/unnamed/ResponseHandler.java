@@ -13,8 +13,6 @@ import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackUrl;
 import com.dalsavo.sman1pangkalankerinci.models.Url;
 
-import java.io.File;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -132,19 +130,15 @@ public final class ResponseHandler implements Callback {
                 MainActivity mainRef = (MainActivity) executor;
                 if(dbResponse!=null){
                     if(dbResponse.status.equals("ok")){
-                        SQLiteDatabase db = mainRef.dbHelper.getWritableDatabase();
-                        // Rows are deleted first and then the table is dropped and recreated
-                        // through DatabaseHandler.database, so the list starts empty before the
-                        // inserts.
+                        SQLiteDatabase db = UrlDatabaseHelper.writableDb;
+                        // Rows are deleted first and then the table is dropped and recreated, so
+                        // the list starts empty before the inserts.
                         db.execSQL("DELETE FROM tbl_url");
-                        DatabaseHandler.database.execSQL("DROP TABLE IF EXISTS tbl_url");
+                        db.execSQL("DROP TABLE IF EXISTS tbl_url");
                         // createTables must run before the loop or every insert would target a
                         // missing table.
-                        DatabaseHandler.createTables(DatabaseHandler.database);
+                        UrlDatabaseHelper.createTable(db);
                         for (Url u : dbResponse.posts) {
-                            // Inserts go through DatabaseHandler.database rather than the handle
-                            // from getWritableDatabase.
-                            db = DatabaseHandler.database;
                             ContentValues values = new ContentValues();
                             // An empty posts list leaves tbl_url empty; a null posts list throws
                             // NullPointerException in the loop.
@@ -160,14 +154,6 @@ public final class ResponseHandler implements Callback {
                             values.put("type_link",u.type_link);
                             db.insert("tbl_url", null, values);
                         }
-                        // The database is closed before loadUrlList, so the list is reloaded only
-                        // after all inserts are done.
-                        DatabaseHandler.closeDatabase();
-                        mainRef.loadUrlList();
-                    }else{
-                        // On a non-ok status the adapter shows the returned posts directly and the
-                        // stored table is left unchanged.
-                        mainRef.urlAdapter.setItems(dbResponse.posts);
                     }
                 }
 
@@ -183,10 +169,6 @@ public final class ResponseHandler implements Callback {
                 break;
             case 1:
                 Log.e("MainActivity", "getConfig Data error " + error.getMessage());
-                MainActivity mainObj = (MainActivity) owner;
-                File dir = MainActivity.appDir;
-                // Falls back to the URLs already stored locally when the request fails.
-                mainObj.loadUrlList();
                 break;
             case 0:
                 break;

@@ -2,15 +2,15 @@ package com.dalsavo.sman1pangkalankerinci;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
 import com.dalsavo.sman1pangkalankerinci.models.Apkconfig;
 import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
 
@@ -18,19 +18,16 @@ import retrofit2.Call;
 
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.PreferenceHolder;
-import unnamed.RequestBuilder;
-import unnamed.RequestManager;
-import unnamed.RequestOptions;
 import unnamed.ResponseHandler;
 import unnamed.SplashAnimationListener;
 import unnamed.DelayedLaunch;
 
 public class ActivitySplash extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
-    public Apkconfig apkconfig;
+    public Apkconfig apkConfig;
     public ImageView backgroundView;
     public PreferenceHolder prefs;
-    public Call<Apkconfig> configCall = null;
+    public Call<CallbackApkConfig> configCall = null;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,17 +44,15 @@ public class ActivitySplash extends AppCompatActivity {
         animatorSet.play(fadeIn).after(fadeOut);
         animatorSet.addListener(new SplashAnimationListener(this, 2, animatorSet));
         animatorSet.start();
-        Call<Apkconfig> call = RestAdapter.createAPI().getConfig("com.dalsavo.sman1pangkalankerinci");
+        Call<CallbackApkConfig> call = RestAdapter.createAPI().getConfig("com.dalsavo.sman1pangkalankerinci");
         this.configCall = call;
         call.enqueue(new ResponseHandler(this, 2));
         new Handler().postDelayed(new DelayedLaunch(5, this), 3000);
         ImageView imageView2 = (ImageView) findViewById(R.id.image_bg);
         this.backgroundView = imageView2;
         // Load the saved background image into the splash background
-        RequestManager requestManager = a.c(this).b(this);
+        RequestManager requestManager = Glide.with(this);
         String imageUrl = ((SharedPreferences) this.prefs.sharedPreferences).getString("image_bg", "");
-        Context context = requestManager.p;
-        a glide = requestManager.o;
-        ((RequestBuilder) ((RequestBuilder) new RequestBuilder(glide, requestManager, Drawable.class, context).z(imageUrl).i()).B().d(RequestOptions.a)).y(this.backgroundView);
+        requestManager.load(imageUrl).into(this.backgroundView);
     }
 }

@@ -27,11 +27,12 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackKode;
 import com.dalsavo.sman1pangkalankerinci.models.Apkconfig;
 import com.dalsavo.sman1pangkalankerinci.rests.ApiInterface;
 import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
@@ -41,11 +42,22 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d4.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -55,21 +67,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import n2.i_2;
-
-import o4.f_2;
-import o4.m;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import q5.q_2;
-
-import s5.s_2;
-import s5.t_2;
+import unnamed.PreferenceHolder;
+import unnamed.ScanResultHandler;
 
 import v1.AboutDialogOkListener;
 import v1.ContactDevListener;
@@ -97,12 +99,12 @@ public class MainActivity extends AppCompatActivity {
     public TextInputLayout addressLayout;
     public SwitchMaterial customUserAgentSwitch;
     public Apkconfig apkConfig;
+    public PreferenceHolder prefs;
 
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public final void onCreate(Bundle savedInstanceState) {
-        l_2 l_ = l_2.INSTANCE;
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -126,40 +128,29 @@ public class MainActivity extends AppCompatActivity {
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor pengeditpreferen = preferen.edit();
 
         adsPrefs = new AdsPref(MainActivity.this);
+        prefs = new PreferenceHolder(MainActivity.this);
 
 
         ApiInterface apiService = RestAdapter.createAPI();
-        t_2 configSingle = apiService.getConfig("com.dalsavo.sman1pangkalankerinci");
-        s_2 ioScheduler = n6.a_2.b;
+        Single<CallbackApkConfig> configSingle = Single.fromCallable(() -> apiService.getConfig("com.dalsavo.sman1pangkalankerinci").execute().body());
+        Scheduler ioScheduler = Schedulers.io();
         // Both pipelines subscribe on the IO scheduler and deliver on the main scheduler, so the
         // consumers can touch views. Both observers go into disposables so they can be cleared
         // together.
-        if (ioScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        f6.c configSubscribed = new f6.c<>(configSingle, ioScheduler);
-        t5.b_2 mainScheduler = t5.a_2.a;
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        t_2 configObserved = new f6.b_2<>(configSubscribed, mainScheduler);
-        a6.d_2 configObserver = new a6.d_2<>(new v1.ConfigConsumer(this));
-        configObserved.b(configObserver);
-        disposables.a(configObserver);
+        Single<CallbackApkConfig> configSubscribed = configSingle.subscribeOn(ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single<CallbackApkConfig> configObserved = configSubscribed.observeOn(mainScheduler);
+        Disposable configObserver = configObserved.subscribe(new v1.ConfigConsumer(this));
+        disposables.add(configObserver);
 
         ApiInterface apiService2 = RestAdapter.createAPI();
-        t_2 kodeSingle = apiService2.getKode();
-        // This reuses the IO and main schedulers already null-checked for the config request
-        // above.
-        f6.c kodeSubscribed = new f6.c<>(kodeSingle, ioScheduler);
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        t_2 kodeObserved = new f6.b_2<>(kodeSubscribed, mainScheduler);
+        Single<CallbackKode> kodeSingle = Single.fromCallable(() -> apiService2.getKode().execute().body());
+        // This reuses the IO and main schedulers of the config request above.
+        Single<CallbackKode> kodeSubscribed = kodeSingle.subscribeOn(ioScheduler);
+        Single<CallbackKode> kodeObserved = kodeSubscribed.observeOn(mainScheduler);
         // The same callback class handles both the server code response and the QR scan result.
-        a6.d_2 kodeObserver = new a6.d_2<>(new v1.MainActivityCallback(this));
-        kodeObserved.b(kodeObserver);
-        disposables.a(kodeObserver);
+        Disposable kodeObserver = kodeObserved.subscribe(new ScanResultHandler(this));
+        disposables.add(kodeObserver);
 
         logoImage = findViewById(R.id.logo);
         watermarkLayout = findViewById(R.id.wm);
@@ -277,16 +268,14 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Get Remote Config instance.
-        v3.e_2 firebaseApp = v3.e_2.b();
-        firebaseApp.a();
-        remoteConfig = ((m) firebaseApp.d.a(m.class)).c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Apply default Remote Config settings.
-        o4.k_2 configSettings = new o4.k_2(new o4.k_2.a_2());
-        n2.k_2.c(remoteConfig.c, new o4.d_2(remoteConfig, configSettings));
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // Set default Remote Config values from the XML resource.
-        Context context = remoteConfig.a;
+        Context context = getApplicationContext();
         HashMap<String, String> defaults = new HashMap<>();
         try {
             Resources resources = context.getResources();
@@ -334,88 +323,42 @@ public class MainActivity extends AppCompatActivity {
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        try {
-            // A failure here only logs. The app then runs with no defaults, so any missing
-            // parameter reads as its empty default.
-            p4.e_2 defaultsContainer = new p4.e_2(new JSONObject(defaults), p4.e_2.g, new JSONArray(), new JSONObject(), 0L);
-            remoteConfig.f.c(defaultsContainer).l(l_, new v3.f_2(3));
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            n2.k_2.d(null);
-        }
+        // Parameters missing from the XML read as their empty default.
+        remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
         // Fetch the Remote Config values.
-        com.google.firebase.remoteconfig.internal.b_2 configFetch = remoteConfig.g;
-        HashMap<String, String> customHeaders = new HashMap<>(configFetch.h);
-        // This marks the request as a normal (base) fetch for the Remote Config backend.
-        customHeaders.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        configFetch.e.b().f(configFetch.c_3, new p4.f_2(configFetch, customHeaders))
-                .l(l_, new d4.k_2(4)).b(new n2.d_2<Void>() {
-            public void a(i_2<Void> i) {
-                if (i.k()) {
+        remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
+            public void onComplete(Task<Void> i) {
+                if (i.isSuccessful()) {
                     Log.d("Main Activity", "Fetch successfully");
 
                     // Activate the fetched config values.
-                    f_2 fRC = MainActivity.this.remoteConfig;
-                    i_2<p4.e_2> fReW = fRC.d.b(); // fetched configs
-                    i_2<p4.e_2> fEW = fRC.e.b(); // active configs
-                    // Activation runs asynchronously. The reads below may still see the previously
-                    // active values, so newly fetched values can take effect on a later launch.
-                    n2.k_2.e(fReW , fEW).f(fRC.c, new o4.e_2(fRC, fReW, fEW));
-                    watermarkText.setText(remoteConfig.a("wm"));
-                    adsPrefs.setProtect_status(remoteConfig.a("protect_status"));
-                    adsPrefs.setProtect_msg(remoteConfig.a("protect_msg"));
-                    adsPrefs.setProtect_link(remoteConfig.a("protect_link"));
+                    // The stand-in activates at once, so the reads below see the fetched values.
+                    remoteConfig.activate();
+                    watermarkText.setText(remoteConfig.getString("wm"));
+                    adsPrefs.setProtect_status(remoteConfig.getString("protect_status"));
+                    adsPrefs.setProtect_msg(remoteConfig.getString("protect_msg"));
+                    adsPrefs.setProtect_link(remoteConfig.getString("protect_link"));
 
                     // Read "min_update" as a double from the active values, falling back to the defaults.
-                    p4.i_2 getHandler = remoteConfig.h;
-                    p4.e_2 activeConfigs = p4.i_2.b(getHandler.c);
-                    Double activeValue = null;
-                    if (activeConfigs != null) {
-                        try {
-                            activeValue = activeConfigs.b.getDouble("min_update");
-                        } catch (JSONException e) {
-                            activeValue = null;
-                        }
-                    }
-                    double minUpdate;
-                    if (activeValue != null) {
-                        getHandler.a(p4.i_2.b(getHandler.c), "min_update");
-                        minUpdate = activeValue;
-                    } else {
-                        Double defaultValue = null;
-                        p4.e_2 defaultConfigs = p4.i_2.b(getHandler.d);
-                        if (defaultConfigs != null) {
-                            try {
-                                defaultValue = defaultConfigs.b.getDouble("min_update");
-                            } catch (JSONException e) {}
-                        }
-                        if (defaultValue != null) {
-                            minUpdate = defaultValue;
-                        } else {
-                            Log.w("FirebaseRemoteConfig",
-                                    String.format("No value of type '%s' exists for parameter key '%s'.", "Double",
-                                    "min_update"));
-                            minUpdate = 0.0;
-                        }
-                    }
+                    double minUpdate = remoteConfig.getDouble("min_update");
                     // The cast truncates toward zero, so 2.9 stores 2, which does not trigger the
                     // required-update dialog (that needs a value above 2).
                     adsPrefs.setMin_update((int) minUpdate);
-                    adsPrefs.setMin_update_msg(remoteConfig.a("min_update_msg"));
-                    adsPrefs.setwm(remoteConfig.a("wm"));
-                    adsPrefs.setwm_status(remoteConfig.a("wm_status"));
-                    adsPrefs.seturl_app(remoteConfig.a("url_app"));
-                    Log.d("CONFIG_PROTECT_STATUS", remoteConfig.a("protect_status"));
-                    Log.d("CONFIG_PROTECT_MSG", remoteConfig.a("protect_msg"));
-                    Log.d("CONFIG_PROTECT_LINK", remoteConfig.a("protect_link"));
-                    Log.d("CONFIG_MINUPDATE", remoteConfig.a("min_update"));
-                    Log.d("CONFIG_MINUPDATE_MSG", remoteConfig.a("min_update_msg"));
-                    Log.d("CONFIG_WM", remoteConfig.a("wm"));
-                    Log.d("CONFIG_WM_STATUS", remoteConfig.a("wm_status"));
-                    Log.d("CONFIG_URL_APP", remoteConfig.a("url_app"));
+                    adsPrefs.setMin_update_msg(remoteConfig.getString("min_update_msg"));
+                    adsPrefs.setwm(remoteConfig.getString("wm"));
+                    adsPrefs.setwm_status(remoteConfig.getString("wm_status"));
+                    adsPrefs.seturl_app(remoteConfig.getString("url_app"));
+                    Log.d("CONFIG_PROTECT_STATUS", remoteConfig.getString("protect_status"));
+                    Log.d("CONFIG_PROTECT_MSG", remoteConfig.getString("protect_msg"));
+                    Log.d("CONFIG_PROTECT_LINK", remoteConfig.getString("protect_link"));
+                    Log.d("CONFIG_MINUPDATE", remoteConfig.getString("min_update"));
+                    Log.d("CONFIG_MINUPDATE_MSG", remoteConfig.getString("min_update_msg"));
+                    Log.d("CONFIG_WM", remoteConfig.getString("wm"));
+                    Log.d("CONFIG_WM_STATUS", remoteConfig.getString("wm_status"));
+                    Log.d("CONFIG_URL_APP", remoteConfig.getString("url_app"));
 
-                    if((remoteConfig.a("wm_status").equals("on"))){
+                    if((remoteConfig.getString("wm_status").equals("on"))){
                         watermarkLayout.setVisibility(View.VISIBLE);
                     }else{
                         watermarkLayout.setVisibility(View.GONE);
@@ -423,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // Any value other than exactly "on", including empty, hides the layout.
-                    if((remoteConfig.a("lisensi_lyt").equals("on"))){
+                    if((remoteConfig.getString("lisensi_lyt").equals("on"))){
                         licenseLayout.setVisibility(View.VISIBLE);
                     }else{
                         licenseLayout.setVisibility(View.GONE);
@@ -608,17 +551,16 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                q5.s_2 opt = new q5.s_2();
-                opt.b = null;
-                opt.a.put("PROMPT_MESSAGE", "Scan a QR CODE");
+                ScanOptions opt = new ScanOptions();
+                opt.setPrompt("Scan a QR CODE");
                 // Camera 0 is the first camera the device reports. Results are delivered to the
                 // callback registered in scanLauncher.
-                opt.a.put("SCAN_CAMERA_ID", 0);
-                opt.a.put("BEEP_ENABLED", true);
-                opt.a.put("BARCODE_IMAGE_ENABLED", true);
-                opt.c= ScanQR.class;
-                opt.a.put("SCAN_ORIENTATION_LOCKED", true);
-                scanLauncher.n(opt);
+                opt.setCameraId(0);
+                opt.setBeepEnabled(true);
+                opt.setBarcodeImageEnabled(true);
+                opt.setCaptureActivity(ScanQR.class);
+                opt.setOrientationLocked(true);
+                scanLauncher.launch(opt);
             }
         });
 
@@ -628,13 +570,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 View dialog = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_info, null);
 
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.k = dialog;
-                params.f = "OK";
-                params.g = new v1.InfoDialogOkListener();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+                builder.setView(dialog);
+                builder.setPositiveButton("OK", new AboutDialogOkListener());
 
-                builder.a().show();
+                builder.create().show();
 
             }
         });
@@ -666,13 +606,11 @@ public class MainActivity extends AppCompatActivity {
 
                 TextView versionText = (TextView) dialog.findViewById(R.id.txt_app_version);
                 versionText.setText("Version 1.1");
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.k = dialog;
-                params.f = "OK";
-                params.g = new AboutDialogOkListener();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+                builder.setView(dialog);
+                builder.setPositiveButton("OK", new AboutDialogOkListener());
 
-                builder.a().show();
+                builder.create().show();
 
             }
         });
@@ -713,11 +651,11 @@ public class MainActivity extends AppCompatActivity {
         String redirect_status;
         // This runs synchronously in onCreate, before the fetch callback, so it sees only values
         // already active from an earlier launch or the defaults.
-        if((remoteConfig.a("protect_status").equals("on"))){
+        if((remoteConfig.getString("protect_status").equals("on"))){
             redirect_status = "redirect";
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("ADMIN");
-            builder.setMessage(remoteConfig.a("protect_msg"))
+            builder.setMessage(remoteConfig.getString("protect_msg"))
                     .setCancelable(false)
                     .setIcon(R.mipmap.ic_launcher)
                     .setPositiveButton("Contact DEV", new ContactDevListener(this))
@@ -737,7 +675,7 @@ public class MainActivity extends AppCompatActivity {
                     .setCancelable(false)
                     .setIcon(R.mipmap.ic_launcher)
                     .setPositiveButton("OK", new v1.UpdateOkListener(this))
-                    .setNegativeButton(R.string.cancel, new v1.UpdateCancelListener(this));
+                    .setNegativeButton(R.string.cancel, new ProtectCloseListener(this));
             builder.create().show();
 
         } else {
@@ -777,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
      * This must be registered during construction, before the activity is started; registering
      * from a click handler would fail.
      */
-    public final e_2 scanLauncher =  registerForActivityResult(new q_2(), new v1.MainActivityCallback(this));
+    public final ActivityResultLauncher<ScanOptions> scanLauncher =  registerForActivityResult(new ScanContract(), new ScanResultHandler(this));
 
     public AdsPref adsPrefs;
     public int securityTapCount = 1;
@@ -838,10 +776,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
-    public final u5.a_2 disposables = new u5.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
 
 
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
 }

@@ -1,6 +1,7 @@
 package com.dalsavo.sman1pangkalankerinci.rests;
 
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
+import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackKode;
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackUrl;
 
 import retrofit2.Call;
@@ -27,5 +28,12 @@ public interface ApiInterface {
 
     @GET("/api?get_apk_url")
     Call<CallbackUrl> getUrl(@Query("package_name") String package_name);
+
+    /**
+     * The security code that the hidden security dialog asks for.
+     */
+    @Headers({CACHE, AGENT})
+    @GET("/api?get_kode&package_name=com.dalsavo.sman1pangkalankerinci")
+    Call<CallbackKode> getKode();
 
 }

@@ -2,32 +2,37 @@ package com.dalsavo.sman1pangkalankerinci.rests;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ClientConfig;
-import unnamed.Durations;
-import unnamed.HttpClient;
-
 public class RestAdapter {
     public static ApiInterface createAPI() {
-        ClientConfig builder = new ClientConfig();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Short connect timeout but a longer 30 s read timeout, so slow responses still arrive
         // while unreachable hosts fail fast.
-        builder.connectTimeout = Durations.toMillis(5L, TimeUnit.SECONDS);
-        builder.writeTimeout = Durations.toMillis(10L, TimeUnit.SECONDS);
-        builder.readTimeout = Durations.toMillis(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
 
-        HttpClient client = new HttpClient(builder);
+        OkHttpClient client = builder.build();
 
         // Gson maps JSON keys directly onto the public field names of the model classes.
         Retrofit retrofitBuilder = new Retrofit.Builder()
-                .baseUrl("https://client.vendor.example")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 
         return retrofitBuilder.create(ApiInterface.class);
+    }
+
+    /**
+     * The vendor's host, unless the system property "vendor.api.url" points the app elsewhere
+     * (the stand-in server of stubs/host on this machine).
+     */
+    public static String baseUrl() {
+        return System.getProperty("vendor.api.url", "https://client.vendor.example");
     }
 }

@@ -41,10 +41,11 @@ public class AdsPref {
     }
 
     /**
-     * Reads and writes the key "useragent", which differs from the method name.
+     * The custom user-agent switch. Its key is not "useragent", where the config from the server
+     * keeps the user-agent text.
      */
     public Boolean getIsCustomuseragent() {
-        return sharedPreferences.getBoolean("useragent", false);
+        return sharedPreferences.getBoolean("isCustomuseragent", false);
     }
 
     public String getKode() {
@@ -129,7 +130,7 @@ public class AdsPref {
     }
 
     public void setIsCustomuseragent(Boolean value) {
-        editor.putBoolean("useragent", value);
+        editor.putBoolean("isCustomuseragent", value);
         editor.apply();
     }
 
