@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,8 +34,8 @@ public class GenerateqrActivityTest {
         return Robolectric.buildActivity(GenerateqrActivity.class).setup().get();
     }
 
-    /** Types the form and taps "BUAT QR" (the ripple layout hands clicks to its child). */
-    static void fillAndGenerate(GenerateqrActivity a, String url, String lamates, String ua, String file) {
+    /** Types the form, taps the exit field once ("off" -> "on") and taps "BUAT QR" (the ripple layout hands clicks to its child). */
+    public static void fillAndGenerate(GenerateqrActivity a, String url, String lamates, String ua, String file) {
         a.et_url.setText(url);
         a.et_lamat.setText(lamates);
         a.et_useragent.setText(ua);
@@ -48,13 +46,12 @@ public class GenerateqrActivityTest {
     }
 
     /** Reads the QR text back from the saved PNG with zxing core. */
-    static String decodePng(File png) throws Exception {
+    public static String decodePng(File png) throws Exception {
         BufferedImage img = ImageIO.read(png);
         int w = img.getWidth(), h = img.getHeight();
         int[] px = img.getRGB(0, 0, w, h, null, 0, w);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
     }
-
 
     static String form(GenerateqrActivity a) {
         return a.et_url.getText() + "|" + a.et_lamat.getText() + "|" + a.et_useragent.getText() + "|"
@@ -103,15 +100,5 @@ public class GenerateqrActivityTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void generateSavesPngUnderTypedName() throws Exception {
-        GenerateqrActivity a = open();
-        fillAndGenerate(a, "https://ujian.example/cbt", "90", "off", "kelas12");
-        File png = new File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "kelas12.png");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(png.getAbsolutePath()));
-        String text = decodePng(png);
-        assertTrue(text, text.startsWith("acmeqr_id_3_id_"));
     }
 }
