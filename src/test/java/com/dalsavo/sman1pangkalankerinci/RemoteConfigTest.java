@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,13 +61,22 @@ public class RemoteConfigTest {
 
         // the active values last to the next launch, whose onCreate shows both dialogs
         api.down();
-        startAndFetch();
+        main = startAndFetch();
         List<?> dialogs = ShadowAlertDialog.getShownDialogs();
         AlertDialog update = (AlertDialog) dialogs.get(dialogs.size() - 1);
         AlertDialog protect = (AlertDialog) dialogs.get(dialogs.size() - 2);
         assertEquals("Aplikasi dikunci", shadowOf(protect).getMessage().toString());
         assertEquals("Perbarui aplikasi", shadowOf(update).getMessage().toString());
         assertTrue(update.isShowing() && protect.isShowing());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.dalsavo.sman1pangkalankerinci", shadowOf(main).getNextStartedActivity().getDataString());
+        protect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://school.example/admin", shadowOf(main).getNextStartedActivity().getDataString());
+        protect.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
