@@ -120,7 +120,6 @@ public class MainActivityTest {
 
     @Test
     public void theStartButtonOpensTheExamAtTheStoredAppUrl() throws Exception {
-        adsPref.seturl_app("https://school.example/cbt/");
         start();
         adsPref.seturl_app("https://school.example/cbt/");
         click(R.id.btn_lanjutkan);
@@ -136,7 +135,7 @@ public class MainActivityTest {
         for (int i = 0; i < 4; i++) {
             click(R.id.logo);
         }
-        assertNull(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.kode_unpin));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.kode_unpin)); // still the expiry dialog
         click(R.id.logo);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("manual", adsPref.getSecurity_auto());
