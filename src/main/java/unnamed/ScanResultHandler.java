@@ -15,7 +15,6 @@ import com.dalsavo.sman1pangkalankerinci.ExamActivity2;
 import com.dalsavo.sman1pangkalankerinci.MainActivity;
 import com.dalsavo.sman1pangkalankerinci.R;
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackKode;
-import com.dalsavo.sman1pangkalankerinci.util.AdsPref;
 import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -37,7 +36,7 @@ public final class ScanResultHandler implements ActivityResultCallback<ScanInten
     @Override
     public final void accept(CallbackKode response, Throwable error) {
         if (response != null && "ok".equals(response.status) && response.kode != null) {
-            new AdsPref(activity).setKode(response.kode.kode);
+            activity.adsPrefs.setKode(response.kode.kode);
         } else {
             Log.e("kode", "security code not received", error);
         }
