@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.shadows.ShadowWebView;
@@ -169,22 +170,33 @@ public class ExamScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Internet block: this app bypasses the tunnel, status broadcasts, "com.vpn.stop" stops it. */
+    /** Internet block from the exam screen: consent given, the service starts, reports, and exit stops it. */
     @Test
     @Config(shadows = ShadowVpnBuilder.class)
-    public void demoService_tunnelStatusAndStop() {
-        ServiceController<DemoService> c = Robolectric.buildService(DemoService.class).create();
-        assertEquals(java.util.Collections.singletonList(app.getPackageName()), ShadowVpnBuilder.bypassing);
-        Intent status = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("com.vpn.status", status.getAction());
-        assertTrue(status.getBooleanExtra("running", false));
-        app.sendBroadcast(new Intent("com.vpn.stop"));
+    public void internetBlock_examStartsAndStopsService() {
+        pref("blok_internet", "on");
+        ShadowVpnService.setPrepareResult(null); // VPN consent given before
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
+        Intent started = shadowOf(a).getNextStartedService();
+        assertEquals(DemoService.class.getName(), started.getComponent().getClassName());
+        ServiceController<DemoService> c = Robolectric.buildService(DemoService.class, started).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+        assertEquals("Blokir internet aktif", ShadowToast.getTextOfLatestToast());
+        a.exitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing() && shadowOf(c.get()).isStoppedBySelf());
         c.destroy();
-        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertFalse(sent.get(sent.size() - 1).getBooleanExtra("running", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Blokir internet mati", ShadowToast.getTextOfLatestToast());
         assertEquals(null, c.get().tunnelRunnable);
+    }
+
+    /** Boot: the manifest's receiver gets BOOT_COMPLETED and logs it. */
+    @Test
+    public void bootReceiver_logsBoot() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Internet.Boot").size());
     }
 
     // ---- the rules ----
@@ -287,16 +299,41 @@ public class ExamScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** "blok_internet" on starts the block; its status, the network and the 3 s check show on screen. */
+    /** The tunnel takes every other installed app, on either network, and lets this app through. */
     @Test
-    public void vpnAndNetworkState() {
+    @Config(shadows = ShadowVpnBuilder.class)
+    public void internetBlock_appSelection() {
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "org.example.chat";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            ShadowVpnBuilder.bypassing.clear();
+            Robolectric.buildService(DemoService.class).create().destroy();
+            assertEquals(java.util.Collections.singletonList(app.getPackageName()), ShadowVpnBuilder.bypassing);
+        }
+    }
+
+    /** Refused VPN consent ends the exam. */
+    @Test
+    public void internetBlock_refusedConsentEndsExam() {
         pref("blok_internet", "on");
-        ShadowVpnService.setPrepareResult(null); // VPN consent given before
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
-        assertEquals(DemoService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
-        app.sendBroadcast(new Intent("com.vpn.status").putExtra("running", true));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Blokir internet aktif", ShadowToast.getTextOfLatestToast());
+        Intent consent = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(consent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(a.isFinishing());
+        assertEquals(null, shadowOf(a).getNextStartedService());
+    }
+
+    /** The offline layout follows the network, on broadcast and on the 3 s check. */
+    @Test
+    public void networkState() {
+        ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
