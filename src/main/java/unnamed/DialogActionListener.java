@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Buttons of the update dialog: close (mode 0) and cancel (mode 6) both dismiss it.
+ * Buttons that close a dialog: the QR update dialog's close (mode 0) and cancel (mode 6), and the
+ * security dialog's close (mode 0).
  */
 public final class DialogActionListener implements View.OnClickListener {
 

@@ -70,6 +70,7 @@ import java.util.Locale;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import unnamed.DialogActionListener;
 import unnamed.PreferenceHolder;
 import unnamed.ScanResultHandler;
 
@@ -464,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     AppCompatButton btclose = dialog.findViewById(R.id.bt_close);
-                    btclose.setOnClickListener(new v1.SecurityCloseListener(dialog));
+                    btclose.setOnClickListener(new DialogActionListener(MainActivity.this, dialog, 0));
 
                     AppCompatButton btn_save = dialog.findViewById(R.id.bt_save);
                     btn_save.setOnClickListener(new SecuritySaveListener(MainActivity.this, otpinput, rbtn_pin, rbtn_unpin, dialog));
