@@ -29,7 +29,7 @@ public final class ExamClickListener implements View.OnClickListener {
             case 3:
                 // lock task pins the screen; the pin layout gives way to the exam
                 host.startLockTask();
-                (first ? ((ExamActivity) host).pinLayout : ((ExamActivity2) host).exitLayout).setVisibility(View.GONE);
+                ExamUtils.pinLayout(host).setVisibility(View.GONE);
                 break;
             case 8:
                 if (first) {

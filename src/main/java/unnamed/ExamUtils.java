@@ -14,7 +14,14 @@ public final class ExamUtils {
      * again until the student pins it, from its button or the re-pin dialog.
      */
     public static void onPinLost(AppCompatActivity host) {
-        (host instanceof ExamActivity ? ((ExamActivity) host).pinLayout : ((ExamActivity2) host).exitLayout)
-                .setVisibility(View.VISIBLE);
+        pinLayout(host).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The layout that covers the exam until it is pinned: ExamActivity's pinLayout, ExamActivity2's
+     * exitLayout.
+     */
+    public static View pinLayout(AppCompatActivity host) {
+        return host instanceof ExamActivity ? ((ExamActivity) host).pinLayout : ((ExamActivity2) host).exitLayout;
     }
 }
