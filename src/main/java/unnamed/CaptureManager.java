@@ -47,9 +47,9 @@ public final class CaptureManager {
         DecoratedBarcodeView barcodeView = this.barcodeView;
         CameraInstance cameraInstance = barcodeView.getBarcodeView().o;
 
-        // If there is no camera, or it reports open, the activity finishes at once; otherwise
+        // If there is no camera, or it is no longer open, the activity finishes at once; otherwise
         // destroyed is set and teardown goes ahead without finishing.
-        boolean cameraClosed = (cameraInstance == null) || cameraInstance.open;
+        boolean cameraClosed = (cameraInstance == null) || !cameraInstance.open;
 
         if (cameraClosed) {
             this.activity.finish();

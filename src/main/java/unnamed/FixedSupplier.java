@@ -32,6 +32,6 @@ public final class FixedSupplier implements Serializable, ObjectSupplier {
 
     @Override
     public final String toString() {
-        return StringJoin.concat("Suppliers.ofInstance(", this.instance.toString(), ")");
+        return StringJoin.concat("Suppliers.ofInstance(", String.valueOf(this.instance), ")");
     }
 }

@@ -41,6 +41,9 @@ public final class MultiRoleHandler implements CancelListener, FailureListener, 
                 if (mode) width = -width;
                 ViewUtil.offsetHorizontally(view, width);
                 view.setAlpha(0f);
+                if (object.b != null) {
+                    object.b.onDismiss(view);
+                }
                 return true;
             } else {
                 return false;

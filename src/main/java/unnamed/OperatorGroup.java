@@ -266,7 +266,7 @@ public final class OperatorGroup extends OperatorSet {
     }
 
     /**
-     * Written as the negation of right < left, with an extra NaN guard, because !isLessThan alone
+     * Written as the negation of left < right, with an extra NaN guard, because !isLessThan alone
      * would return true when either side is NaN.
      */
     public static boolean isGreaterThanOrEqual(Value left, Value right) {
@@ -277,10 +277,10 @@ public final class OperatorGroup extends OperatorSet {
             right = new StringValue(right.string());
         }
         if (left instanceof StringValue && right instanceof StringValue) {
-            return !isLessThan(right, left);
+            return !isLessThan(left, right);
         }
         boolean lhsNotNaN = !Double.isNaN(left.number());
         boolean rhsNotNaN = !Double.isNaN(right.number());
-        return (lhsNotNaN && rhsNotNaN) && !isLessThan(right, left);
+        return (lhsNotNaN && rhsNotNaN) && !isLessThan(left, right);
     }
 }

@@ -187,7 +187,7 @@ public abstract class SegmentDecoder {
             count--;
         }
         try {
-            sb.append(new String(bytes, ""));
+            sb.append(new String(bytes, "GB2312"));
         } catch (UnsupportedEncodingException ignored) {
             throw BarcodeFormatException.getInstance();
         }

@@ -62,6 +62,7 @@ public final class UrlDatabaseHelper extends SQLiteOpenHelper {
                 list.add(url);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 

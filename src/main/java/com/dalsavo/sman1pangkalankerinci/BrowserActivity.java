@@ -170,7 +170,7 @@ public class BrowserActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().getJavaScriptEnabled();
@@ -232,7 +232,7 @@ public class BrowserActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-
+        unregisterReceiver(batteryReceiver);
     }
 
 }

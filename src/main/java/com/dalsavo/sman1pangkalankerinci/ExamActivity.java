@@ -254,7 +254,7 @@ public class ExamActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // File URLs are kept from reaching other origins, while file and content access inside the
         // WebView stay enabled.
@@ -334,6 +334,14 @@ public class ExamActivity extends AppCompatActivity {
         // the start in onCreate and onResume.
         if (settings.getVpnStatus().equals("on")){
             sendBroadcast(new Intent("com.vpn.stop"));
+            unregisterReceiver(vpnStatusReceiver);
+        }
+        unregisterReceiver(mBatteryReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
     @Override
@@ -345,7 +353,7 @@ public class ExamActivity extends AppCompatActivity {
             startVpn();
         }
 
-        // The connectivity receiver is registered on every resume.
+        // The connectivity receiver is registered on every resume and unregistered on pause.
         IntentFilter w = new IntentFilter();
         w.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(connectivityReceiver, w);
@@ -393,6 +401,7 @@ public class ExamActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        unregisterReceiver(connectivityReceiver);
         relaunchIfUnpinned();
     }
 
@@ -458,7 +467,7 @@ public class ExamActivity extends AppCompatActivity {
 
     /**
      * startVpn runs from both onCreate and every onResume, and it registers vpnStatusReceiver each
-     * time it is called.
+     * time it is called; onDestroy unregisters it.
      */
     public final void startVpn(){
         IntentFilter vpnStatus = new IntentFilter("com.vpn.status");
@@ -491,7 +500,6 @@ public class ExamActivity extends AppCompatActivity {
                 countDownTimer.cancel();
             }
         }else{
-            System.exit(0);
             clearWebData();
             if (settings.getVpnStatus().equals("on"))
             {
@@ -500,6 +508,7 @@ public class ExamActivity extends AppCompatActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            System.exit(0);
         }
         finish();
     }

@@ -288,7 +288,7 @@ public class ExamActivity2 extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 
@@ -348,6 +348,14 @@ public class ExamActivity2 extends AppCompatActivity {
             // The VPN service is stopped by broadcast, so it ends even when the activity is
             // destroyed without going through exitExam.
             this.sendBroadcast((new Intent("com.vpn.stop")));
+            unregisterReceiver(vpnStatusReceiver);
+        }
+        unregisterReceiver(batteryReceiver);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -362,8 +370,8 @@ public class ExamActivity2 extends AppCompatActivity {
         // Listen for connectivity changes.
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // ConnectivityManager.CONNECTIVITY_ACTION is registered on every resume with no matching
-        // unregister in onPause.
+        // ConnectivityManager.CONNECTIVITY_ACTION is registered on every resume and unregistered
+        // in onPause.
         registerReceiver(connectivityReceiver, filter);
         // In pin mode without an active lock task, ask to pin again or close.
         if (prefs.getPinMode().equals("pin")) {
@@ -418,6 +426,7 @@ public class ExamActivity2 extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        unregisterReceiver(connectivityReceiver);
         // Both pausing and the home-key leave hint try to bring the exam back to the front.
         relaunchActivity();
     }
@@ -486,7 +495,7 @@ public class ExamActivity2 extends AppCompatActivity {
 
     public final void startVpn() {
         // This registers the status receiver on every call, and startVpn runs from both onCreate
-        // and onResume when VPN mode is "on".
+        // and onResume when VPN mode is "on"; onDestroy unregisters it.
         IntentFilter filter = new IntentFilter("com.vpn.status");
         this.registerReceiver(vpnStatusReceiver, filter);
         Intent vpnIntent = VpnService.prepare(this);
@@ -528,7 +537,6 @@ public class ExamActivity2 extends AppCompatActivity {
                 mCountDownTimer.cancel();
             }
         } else {
-            System.exit(0);
             clearWebCache();
             if (prefs.getVpnStatus().equals("on")) {
                 this.sendBroadcast((new Intent("com.vpn.stop")));
@@ -536,6 +544,7 @@ public class ExamActivity2 extends AppCompatActivity {
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
             }
+            System.exit(0);
         }
         ExamActivity2.this.finish();
     }

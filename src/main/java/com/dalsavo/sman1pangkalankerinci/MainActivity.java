@@ -327,15 +327,12 @@ public class MainActivity extends AppCompatActivity {
         // Parameters missing from the XML read as their empty default.
         remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
-        // Fetch the Remote Config values.
-        remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
-            public void onComplete(Task<Void> i) {
+        // Fetch the Remote Config values, then activate them; the reads wait for the activation.
+        remoteConfig.fetch().onSuccessTask(fetched -> remoteConfig.activate()).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+            public void onComplete(Task<Boolean> i) {
                 if (i.isSuccessful()) {
                     Log.d("Main Activity", "Fetch successfully");
 
-                    // Activate the fetched config values.
-                    // The stand-in activates at once, so the reads below see the fetched values.
-                    remoteConfig.activate();
                     watermarkText.setText(remoteConfig.getString("wm"));
                     adsPrefs.setProtect_status(remoteConfig.getString("protect_status"));
                     adsPrefs.setProtect_msg(remoteConfig.getString("protect_msg"));
@@ -746,6 +743,12 @@ public class MainActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 

@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.VpnService;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.dalsavo.sman1pangkalankerinci.blok.DemoService;
@@ -76,6 +78,14 @@ public class ExamScreensTest {
             bypassing.add(packageName);
             return real;
         }
+
+        /** establish() gives null when consent is revoked; else a file stands in for the tunnel. */
+        static boolean revoked;
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws java.io.IOException {
+            return revoked ? null : ParcelFileDescriptor.open(java.io.File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     private void pref(String key, Object value) {
@@ -109,6 +119,7 @@ public class ExamScreensTest {
     public void examActivity_fromMainScreen() {
         ExamActivity a = start(ExamActivity.class, "url", "example.org/ujian");
         assertEquals("https://example.org/ujian", web(a.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
         assertEquals(View.GONE, a.timerLayout.getVisibility());
         assertEquals(View.VISIBLE, a.pinLayout.getVisibility());
         a.pinButton.performClick();
@@ -123,6 +134,7 @@ public class ExamScreensTest {
                 "url", "example.org/ujian", "lamates", "null", "useragent", "ExamAgent/1", "exit_timer", "off");
         assertEquals("https://example.org/ujian", web(a.webView).getLastLoadedUrl());
         assertEquals("ExamAgent/1", a.webView.getSettings().getUserAgentString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
         assertEquals(View.GONE, a.timerLayout.getVisibility());
         WebViewClient c = web(a.webView).getWebViewClient();
         c.onReceivedError(a.webView, -6, "net::ERR_CONNECTION_REFUSED", "https://example.org/ujian");
@@ -143,6 +155,7 @@ public class ExamScreensTest {
         BrowserActivity a = start(BrowserActivity.class, "url", "example.org");
         ShadowWebView w = web(a.webView);
         assertEquals("https://example.org", w.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.getSettings().getMixedContentMode());
         ExamChromeClient chrome = (ExamChromeClient) w.getWebChromeClient();
         chrome.onProgressChanged(a.webView, 40);
         assertEquals(40, a.progressBar.getProgress());
@@ -318,8 +331,9 @@ public class ExamScreensTest {
         }
     }
 
-    /** Refused VPN consent ends the exam. */
+    /** Refused VPN consent ends the exam; revoked consent gives no tunnel: the service stops and never reports it on. */
     @Test
+    @Config(shadows = ShadowVpnBuilder.class)
     public void internetBlock_refusedConsentEndsExam() {
         pref("blok_internet", "on");
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
@@ -328,6 +342,15 @@ public class ExamScreensTest {
         shadowOf(a).receiveResult(consent, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(a.isFinishing());
         assertEquals(null, shadowOf(a).getNextStartedService());
+        ShadowVpnBuilder.revoked = true;
+        try {
+            DemoService service = Robolectric.buildService(DemoService.class).create().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShadowVpnBuilder.revoked = false;
+        }
     }
 
     /** The offline layout follows the network, on broadcast and on the 3 s check. */

@@ -102,8 +102,7 @@ public class DemoService extends VpnService {
                         PendingIntent.FLAG_IMMUTABLE
                 ));
 
-                // establish() can return null; the runnable below is then built with a null
-                // descriptor.
+                // establish() can return null, like a throw: the check below then stops the service.
                 tunnelDescriptor = builder.establish();
             }
 
@@ -112,15 +111,20 @@ public class DemoService extends VpnService {
         }
 
 
-        // Sent even when establishing failed, since the catch above swallows every exception.
+        // No tunnel: the service stops, and onDestroy reports the block as not running.
+        if (tunnelDescriptor == null) {
+            stopSelf();
+            return;
+        }
         sendBroadcast(new Intent("com.vpn.status").putExtra("running", true));
 
         final int numThreads = 1;
         tunnelRunnable = new TunnelRunnable(tunnelDescriptor);
-        // A new single-thread pool is made per onCreate and is never shut down here; stopping
-        // relies on the stopped flag.
+        // A new single-thread pool is made per onCreate; shut down once the runnable is in, its
+        // thread ends with the runnable, which stops on the stopped flag.
         ExecutorService pool = Executors.newFixedThreadPool(numThreads);
         pool.submit(tunnelRunnable);
+        pool.shutdown();
     }
 
     @Override
