@@ -44,8 +44,6 @@ public final class ScanResultHandler implements ActivityResultCallback<ScanInten
 
     @Override
     public final void onActivityResult(ScanIntentResult qrCodeResult) {
-        final MainActivity activity = this.activity;
-        activity.getClass();
         if (qrCodeResult.getContents() != null) {
             String scanContent = qrCodeResult.getContents();
             if (scanContent.startsWith("acmeqr_id_")) {
@@ -79,21 +77,21 @@ public final class ScanResultHandler implements ActivityResultCallback<ScanInten
                     dialog.getWindow().setAttributes(lp);
                 } else {
                     // Melakukan dekripsi pada data hasil scan QR
-                    byte[] getCbt_new_ciphertext = ByteCodec.decode(encrypted);
-                    byte[] getCbt_new_decryexted_text = null;
+                    byte[] ciphertext = ByteCodec.decode(encrypted);
+                    byte[] decrypted = null;
                     try {
-                        getCbt_new_decryexted_text = PayloadCipher.decrypt(getCbt_new_ciphertext, "PLACEHOLDER_KEY".getBytes("UTF-8"));
-                    } catch (UnsupportedEncodingException unused_get_decrypted_ex) {
+                        decrypted = PayloadCipher.decrypt(ciphertext, "PLACEHOLDER_KEY".getBytes("UTF-8"));
+                    } catch (UnsupportedEncodingException ignored) {
                     }
-                    String getCbt_new_html = null;
-                    if (getCbt_new_decryexted_text != null) {
+                    String payload = null;
+                    if (decrypted != null) {
                         try {
-                            getCbt_new_html = new String(getCbt_new_decryexted_text, "UTF-8");
+                            payload = new String(decrypted, "UTF-8");
                         } catch (UnsupportedEncodingException ignored) {
                         }
                     }
 
-                    String[] cbt_new_data = getCbt_new_html.split("_id_");
+                    String[] cbt_new_data = payload.split("_id_");
                     String cbt_new_url = cbt_new_data[0];
                     String cbt_new_mulai_ujian_otomatis = cbt_new_data[1];
                     String cbt_new_useragent = cbt_new_data[2];
@@ -103,7 +101,7 @@ public final class ScanResultHandler implements ActivityResultCallback<ScanInten
                     Log.d("DATA QR-scan", "et_lamates= " + cbt_new_mulai_ujian_otomatis);
                     Log.d("DATA QR-scan", "et_useragent= " + cbt_new_useragent);
                     Log.d("DATA QR-scan", "et_exit= " + cbt_new_exit_timer);
-                    Log.d("DATA QR-scan", "et_full " + getCbt_new_html);
+                    Log.d("DATA QR-scan", "et_full " + payload);
 
                     final Intent intent = new Intent(activity.getBaseContext(), ExamActivity2.class);
                     intent.putExtra("url", cbt_new_url);
