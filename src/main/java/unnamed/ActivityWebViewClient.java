@@ -60,22 +60,22 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onPageFinished(view, url);
                 ExamActivity2 activity = (ExamActivity2) host;
-                activity.progressBar2.setVisibility(View.GONE);
+                activity.loadingIcon.setVisibility(View.GONE);
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
-                    if (ExamActivity2.showCauseText == true) {
+                    if (ExamActivity2.urlErrorShown) {
                         activity.webView.setVisibility(View.GONE);
-                        ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
-                    } else if (ExamActivity2.showCauseText == false) {
+                        ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
+                    } else {
                         activity.webView.setVisibility(View.VISIBLE);
-                        ExamActivity2.mLayoutError.setVisibility(View.GONE);               
+                        ExamActivity2.urlErrorLayout.setVisibility(View.GONE);               
                     }
                 }
                 // Below M the flag is never set, so a finished page always shows the WebView
                 // again, even after an error.
                 if (currentapiVersion < Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.VISIBLE);
-                    ExamActivity2.mLayoutError.setVisibility(View.GONE);
+                    ExamActivity2.urlErrorLayout.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -85,10 +85,10 @@ public final class ActivityWebViewClient extends WebViewClient {
                 activity.loadingIcon.setVisibility(View.GONE);
                 int apiVersion = Build.VERSION.SDK_INT;
                 if (apiVersion >= Build.VERSION_CODES.M) {
-                    if (BrowserActivity.urlErrorShown == true) {
+                    if (BrowserActivity.urlErrorShown) {
                         activity.webView.setVisibility(View.GONE);
                         BrowserActivity.urlErrorLayout.setVisibility(View.VISIBLE);
-                    } else if (BrowserActivity.urlErrorShown == false) {
+                    } else {
                         activity.webView.setVisibility(View.VISIBLE);
                         BrowserActivity.urlErrorLayout.setVisibility(View.GONE);               
                     }
@@ -101,20 +101,20 @@ public final class ActivityWebViewClient extends WebViewClient {
             }
             case 1: {
                 super.onPageFinished(view, url);
-                ExamActivity activity2 = (ExamActivity) host;
-                activity2.loadingIcon.setVisibility(View.GONE);
+                ExamActivity activity = (ExamActivity) host;
+                activity.loadingIcon.setVisibility(View.GONE);
                 int currentapiVersion2 = Build.VERSION.SDK_INT;
                 if (currentapiVersion2 >= Build.VERSION_CODES.M) {
-                    if (ExamActivity.urlErrorShown == true) {
-                        activity2.webView.setVisibility(View.GONE);
+                    if (ExamActivity.urlErrorShown) {
+                        activity.webView.setVisibility(View.GONE);
                         ExamActivity.urlErrorLayout.setVisibility(View.VISIBLE);
-                    } else if (ExamActivity.urlErrorShown == false) {
-                        activity2.webView.setVisibility(View.VISIBLE);
+                    } else {
+                        activity.webView.setVisibility(View.VISIBLE);
                         ExamActivity.urlErrorLayout.setVisibility(View.GONE);               
                     }
                 }
                 if (currentapiVersion2 < Build.VERSION_CODES.M) {
-                    activity2.webView.setVisibility(View.VISIBLE);
+                    activity.webView.setVisibility(View.VISIBLE);
                     ExamActivity.urlErrorLayout.setVisibility(View.GONE);
                 }
                 return;
@@ -132,21 +132,21 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onPageStarted(view, url, favicon);
                 ExamActivity2 activity = (ExamActivity2) host;
-                activity.progressBar2.setVisibility(View.VISIBLE);
-                ExamActivity2.showCauseText = false;
+                activity.loadingIcon.setVisibility(View.VISIBLE);
+                ExamActivity2.urlErrorShown = false;
                 return;
             }
             case 0: {
                 super.onPageStarted(view, url, favicon);
-                BrowserActivity activity1 = (BrowserActivity) host;
-                activity1.loadingIcon.setVisibility(View.VISIBLE);
+                BrowserActivity activity = (BrowserActivity) host;
+                activity.loadingIcon.setVisibility(View.VISIBLE);
                 BrowserActivity.urlErrorShown = false;
                 return;
             }
             case 1: {
                 super.onPageStarted(view, url, favicon);
-                ExamActivity activity4 = (ExamActivity) host;
-                activity4.loadingIcon.setVisibility(View.VISIBLE);
+                ExamActivity activity = (ExamActivity) host;
+                activity.loadingIcon.setVisibility(View.VISIBLE);
                 ExamActivity.urlErrorShown = false;
                 return;
             }
@@ -163,16 +163,16 @@ public final class ActivityWebViewClient extends WebViewClient {
             default: {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ExamActivity2 activity = (ExamActivity2) host;
-                ExamActivity2.mTxtView.setText(description);
+                ExamActivity2.errorText.setText(description);
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.GONE);
-                    ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
-                    ExamActivity2.showCauseText = true;
+                    ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
+                    ExamActivity2.urlErrorShown = true;
                 }
                 if (currentapiVersion < Build.VERSION_CODES.M) {
                     activity.webView.setVisibility(View.GONE);
-                    ExamActivity2.mLayoutError.setVisibility(View.VISIBLE);
+                    ExamActivity2.urlErrorLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -251,16 +251,13 @@ public final class ActivityWebViewClient extends WebViewClient {
 					if (fallbackUrl != null) {
                         switch (kind) {
                             default:
-                                ExamActivity2 activity3 = (ExamActivity2) host;
-                                activity3.webView.loadUrl(fallbackUrl);
+                                ((ExamActivity2) host).webView.loadUrl(fallbackUrl);
                                 return true;
                             case 0:
-                                BrowserActivity activity1 = (BrowserActivity) host;
-                                activity1.webView.loadUrl(fallbackUrl);
+                                ((BrowserActivity) host).webView.loadUrl(fallbackUrl);
                                 return true;
                             case 1:
-                                ExamActivity activity2 = (ExamActivity) host;
-                                activity2.webView.loadUrl(fallbackUrl);
+                                ((ExamActivity) host).webView.loadUrl(fallbackUrl);
                                 return true;
                         }
                     }

@@ -17,7 +17,7 @@ import com.dalsavo.sman1pangkalankerinci.ExamActivity2;
  * One chrome client for the three WebView screens (kind 0 BrowserActivity, 1 ExamActivity,
  * 2 ExamActivity2, as in ActivityWebViewClient). The page progress fills the progress bar, which
  * hides at 100. A page's full-screen view (video) covers the window and is held in the screen's
- * custom view field (focus / customView / mContentView) until the page leaves full screen.
+ * customView field until the page leaves full screen.
  */
 public final class ExamChromeClient extends WebChromeClient {
 
@@ -55,17 +55,17 @@ public final class ExamChromeClient extends WebChromeClient {
     }
 
     private View customView() {
-        return kind == 0 ? ((BrowserActivity) host).focus
-                : kind == 1 ? ((ExamActivity) host).customView : ((ExamActivity2) host).mContentView;
+        return kind == 0 ? ((BrowserActivity) host).customView
+                : kind == 1 ? ((ExamActivity) host).customView : ((ExamActivity2) host).customView;
     }
 
     private void setCustomView(View view) {
         if (kind == 0) {
-            ((BrowserActivity) host).focus = view;
+            ((BrowserActivity) host).customView = view;
         } else if (kind == 1) {
             ((ExamActivity) host).customView = view;
         } else {
-            ((ExamActivity2) host).mContentView = view;
+            ((ExamActivity2) host).customView = view;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ExamReceiver extends BroadcastReceiver {
     public static void showNetworkState(AppCompatActivity host) {
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        View offline = host instanceof ExamActivity ? ((ExamActivity) host).offlineLayout : ((ExamActivity2) host).offline;
+        View offline = host instanceof ExamActivity ? ((ExamActivity) host).offlineLayout : ((ExamActivity2) host).offlineLayout;
         offline.setVisibility(network != null && network.isConnected() ? View.GONE : View.VISIBLE);
     }
 }

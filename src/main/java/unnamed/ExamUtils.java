@@ -18,10 +18,9 @@ public final class ExamUtils {
     }
 
     /**
-     * The layout that covers the exam until it is pinned: ExamActivity's pinLayout, ExamActivity2's
-     * exitLayout.
+     * The layout that covers the exam until it is pinned (the screen's pinLayout).
      */
     public static View pinLayout(AppCompatActivity host) {
-        return host instanceof ExamActivity ? ((ExamActivity) host).pinLayout : ((ExamActivity2) host).exitLayout;
+        return host instanceof ExamActivity ? ((ExamActivity) host).pinLayout : ((ExamActivity2) host).pinLayout;
     }
 }

@@ -45,7 +45,7 @@ public class BrowserActivity extends AppCompatActivity {
     public FirebaseAnalytics analytics;
 
 
-    public View focus;
+    public View customView;
     public WebView webView;
     public ProgressBar progressBar;
     public CardView homeButton, pinButton, errorButton, forwardButton, backButton, refreshButton, exitButton;
@@ -165,8 +165,8 @@ public class BrowserActivity extends AppCompatActivity {
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.setWebChromeClient(new WebChromeClient());
 
-        ExamChromeClient ChromeClient = new ExamChromeClient(this, 0);
-        webView.setWebChromeClient(ChromeClient);
+        ExamChromeClient chromeClient = new ExamChromeClient(this, 0);
+        webView.setWebChromeClient(chromeClient);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

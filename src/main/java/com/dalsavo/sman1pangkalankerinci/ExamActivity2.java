@@ -73,7 +73,7 @@ public class ExamActivity2 extends AppCompatActivity {
 
     public String userAgent;
 
-    public ProgressBar progressBar2;
+    public ProgressBar loadingIcon;
     public ProgressBar progressBar;
 
     public Handler handler;
@@ -83,19 +83,19 @@ public class ExamActivity2 extends AppCompatActivity {
 
     public LinearLayout timerLayout, lyt_logo;
 
-    public View mContentView;
+    public View customView;
 
-    public String timer;
+    public String examTimerStatus;
     public CountDownTimer mCountDownTimer;
     public TextView mLatencyTextView, mExamTimerView;
 
-    public static TextView mTxtView;
-    public static boolean showCauseText;
+    public static TextView errorText;
+    public static boolean urlErrorShown;
     public PreferenceHolder prefs;
 
-    public static RelativeLayout mLayoutError;
+    public static RelativeLayout urlErrorLayout;
 
-    public RelativeLayout exitLayout, offline;
+    public RelativeLayout pinLayout, offlineLayout;
 
     public WebView webView;
     public BatteryReceiver batteryReceiver;
@@ -183,9 +183,9 @@ public class ExamActivity2 extends AppCompatActivity {
         // "lamates" extra; the literal text "null" turns the countdown off, and any other value
         // must parse as whole minutes further down.
         if (examTimer.equals("null")) {
-            timer = "off";
+            examTimerStatus = "off";
         } else {
-            timer = "on";
+            examTimerStatus = "on";
         }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -217,10 +217,10 @@ public class ExamActivity2 extends AppCompatActivity {
         // label is filled in right away.
         registerReceiver(batteryReceiver, batteryFilter);
 
-        mTxtView = findViewById(R.id.txt_error);
+        errorText = findViewById(R.id.txt_error);
         final TextView unpinTxt = (TextView) findViewById(R.id.count_unpin);
-        progressBar2 = findViewById(R.id.loading_icon);
-        progressBar2.setVisibility(View.VISIBLE);
+        loadingIcon = findViewById(R.id.loading_icon);
+        loadingIcon.setVisibility(View.VISIBLE);
         // Latency animation
         mLatencyTextView = (TextView) findViewById(R.id.txt_latensi);
         internetIcon = (ImageView) findViewById(R.id.type_jaringan);
@@ -229,12 +229,12 @@ public class ExamActivity2 extends AppCompatActivity {
         progressBar.setProgress(0);
         progressBar.setAlpha(1);
 
-        exitLayout = (RelativeLayout) findViewById(R.id.rel_pinlayar);
+        pinLayout = (RelativeLayout) findViewById(R.id.rel_pinlayar);
         pinBtn = (CardView) findViewById(R.id.btn_pinlayar);
         lyt_logo = (LinearLayout) findViewById(R.id.lyt_logo);
         timerLayout = (LinearLayout) findViewById(R.id.lyt_timer);
-        mLayoutError = (RelativeLayout) findViewById(R.id.rel_url_error);
-        offline = (RelativeLayout) findViewById(R.id.rel_offline);
+        urlErrorLayout = (RelativeLayout) findViewById(R.id.rel_url_error);
+        offlineLayout = (RelativeLayout) findViewById(R.id.rel_offline);
 
         homeBtn = (CardView) findViewById(R.id.btn_home);
         errorBtn = (CardView) findViewById(R.id.btn_error);
@@ -249,18 +249,18 @@ public class ExamActivity2 extends AppCompatActivity {
 
 
         if (prefs.getPinMode().equals("pin")) {
-            exitLayout.setVisibility(View.VISIBLE);
+            pinLayout.setVisibility(View.VISIBLE);
 
 
         } else {
-            exitLayout.setVisibility(View.GONE);
+            pinLayout.setVisibility(View.GONE);
         }
 
 
         lyt_logo.setVisibility(View.GONE);
         // Set up the very first timer.
         mExamTimerView = (TextView) findViewById(R.id.waktu_ujian);
-        if (timer.equals("on")) {
+        if (examTimerStatus.equals("on")) {
             timerLayout.setVisibility(View.VISIBLE);
             // Start the countdown so people know how much time is left.
             int durationMinutes = Integer.parseInt(examTimer);

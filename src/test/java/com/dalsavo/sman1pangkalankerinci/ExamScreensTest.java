@@ -139,9 +139,9 @@ public class ExamScreensTest {
         WebViewClient c = web(a.webView).getWebViewClient();
         c.onReceivedError(a.webView, -6, "net::ERR_CONNECTION_REFUSED", "https://example.org/ujian");
         c.onPageFinished(a.webView, "https://example.org/ujian");
-        assertEquals(View.VISIBLE, ExamActivity2.mLayoutError.getVisibility());
-        assertEquals(View.GONE, a.progressBar2.getVisibility());
-        assertEquals("net::ERR_CONNECTION_REFUSED", ExamActivity2.mTxtView.getText().toString());
+        assertEquals(View.VISIBLE, ExamActivity2.urlErrorLayout.getVisibility());
+        assertEquals(View.GONE, a.loadingIcon.getVisibility());
+        assertEquals("net::ERR_CONNECTION_REFUSED", ExamActivity2.errorText.getText().toString());
         a.exitBtn.performClick();
         assertTrue(web(a.webView).wasClearCacheCalled() && a.isFinishing());
 
