@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -26,22 +25,20 @@ public final class ResponseHandler implements Callback {
     public final int mode;
     public final AppCompatActivity owner;
 
-    public ResponseHandler(AppCompatActivity hostInstance, int strategy) {
-        this.mode = strategy;
-        this.owner = hostInstance;
+    public ResponseHandler(AppCompatActivity owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        int fetchMode = mode;
-        AppCompatActivity executor = owner;
         // The default branch is written first but still only runs for modes other than 0 and 1.
-        switch (fetchMode) {
+        switch (mode) {
             default:
                 
                 // The cast happens before the body is read, so a wrong owner type fails even on an
                 // empty response.
-                ActivitySplash splashObj = (ActivitySplash) executor;
+                ActivitySplash splashObj = (ActivitySplash) owner;
                 CallbackApkConfig data = (CallbackApkConfig) response.body();
                 if (data != null) {
                     // status must be non-null when the body is present, otherwise equals throws
@@ -50,29 +47,29 @@ public final class ResponseHandler implements Callback {
                         // apkConfig is assigned before the preference writes because each write
                         // reads back through splashObj.apkConfig.
                         splashObj.apkConfig = data.apkconfig;
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("nama_sekolah", splashObj.apkConfig.nama_sekolah).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("moto_sekolah", splashObj.apkConfig.moto_sekolah).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("nama_ujian", splashObj.apkConfig.nama_ujian).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("blok_internet", splashObj.apkConfig.blok_internet).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("image_bg", splashObj.apkConfig.image_bg).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("logo_atas", splashObj.apkConfig.logo_atas).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("useragent_status", splashObj.apkConfig.useragent_status).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("useragent", splashObj.apkConfig.useragent).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("pesan_status", splashObj.apkConfig.pesan_status).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("pesan", splashObj.apkConfig.pesan).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("aktif_dari", splashObj.apkConfig.aktif_dari).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("aktif_sampai", splashObj.apkConfig.aktif_sampai).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("status", splashObj.apkConfig.status).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("type", splashObj.apkConfig.type).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("url_apk", splashObj.apkConfig.url_apk).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putInt("min_update", splashObj.apkConfig.min_update).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("min_update_msg", splashObj.apkConfig.min_update_msg).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_inputurl", splashObj.apkConfig.btn_inputurl).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_scanqr", splashObj.apkConfig.btn_scanqr).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("btn_buatqr", splashObj.apkConfig.btn_buatqr).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("clear_cache", splashObj.apkConfig.clear_cache).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("lisensi", splashObj.apkConfig.lisensi).apply();
-                        ((SharedPreferences.Editor) splashObj.prefs.editor).putString("wm", splashObj.apkConfig.wm).apply();
+                        splashObj.prefs.editor.putString("nama_sekolah", splashObj.apkConfig.nama_sekolah).apply();
+                        splashObj.prefs.editor.putString("moto_sekolah", splashObj.apkConfig.moto_sekolah).apply();
+                        splashObj.prefs.editor.putString("nama_ujian", splashObj.apkConfig.nama_ujian).apply();
+                        splashObj.prefs.editor.putString("blok_internet", splashObj.apkConfig.blok_internet).apply();
+                        splashObj.prefs.editor.putString("image_bg", splashObj.apkConfig.image_bg).apply();
+                        splashObj.prefs.editor.putString("logo_atas", splashObj.apkConfig.logo_atas).apply();
+                        splashObj.prefs.editor.putString("useragent_status", splashObj.apkConfig.useragent_status).apply();
+                        splashObj.prefs.editor.putString("useragent", splashObj.apkConfig.useragent).apply();
+                        splashObj.prefs.editor.putString("pesan_status", splashObj.apkConfig.pesan_status).apply();
+                        splashObj.prefs.editor.putString("pesan", splashObj.apkConfig.pesan).apply();
+                        splashObj.prefs.editor.putString("aktif_dari", splashObj.apkConfig.aktif_dari).apply();
+                        splashObj.prefs.editor.putString("aktif_sampai", splashObj.apkConfig.aktif_sampai).apply();
+                        splashObj.prefs.editor.putString("status", splashObj.apkConfig.status).apply();
+                        splashObj.prefs.editor.putString("type", splashObj.apkConfig.type).apply();
+                        splashObj.prefs.editor.putString("url_apk", splashObj.apkConfig.url_apk).apply();
+                        splashObj.prefs.editor.putInt("min_update", splashObj.apkConfig.min_update).apply();
+                        splashObj.prefs.editor.putString("min_update_msg", splashObj.apkConfig.min_update_msg).apply();
+                        splashObj.prefs.editor.putString("btn_inputurl", splashObj.apkConfig.btn_inputurl).apply();
+                        splashObj.prefs.editor.putString("btn_scanqr", splashObj.apkConfig.btn_scanqr).apply();
+                        splashObj.prefs.editor.putString("btn_buatqr", splashObj.apkConfig.btn_buatqr).apply();
+                        splashObj.prefs.editor.putString("clear_cache", splashObj.apkConfig.clear_cache).apply();
+                        splashObj.prefs.editor.putString("lisensi", splashObj.apkConfig.lisensi).apply();
+                        splashObj.prefs.editor.putString("wm", splashObj.apkConfig.wm).apply();
                         // Each key is applied separately, so a failure partway leaves the earlier
                         // keys already written.
                         Log.d("Splash Activity", "getConfig Data tersimpan");
@@ -90,34 +87,34 @@ public final class ResponseHandler implements Callback {
             // logged on success or error.
             case 0:
                 
-                MainActivity mainObj = (MainActivity) executor;
+                MainActivity mainObj = (MainActivity) owner;
                 CallbackApkConfig responseData = (CallbackApkConfig) response.body();
                 if(responseData!=null){
                     if(responseData.status.equals("ok")){
                         mainObj.apkConfig = responseData.apkconfig;
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("nama_sekolah", mainObj.apkConfig.nama_sekolah).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("moto_sekolah", mainObj.apkConfig.moto_sekolah).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("nama_ujian", mainObj.apkConfig.nama_ujian).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("blok_internet", mainObj.apkConfig.blok_internet).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("image_bg", mainObj.apkConfig.image_bg).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("logo_atas", mainObj.apkConfig.logo_atas).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("useragent_status", mainObj.apkConfig.useragent_status).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("useragent", mainObj.apkConfig.useragent).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("pesan_status", mainObj.apkConfig.pesan_status).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("pesan", mainObj.apkConfig.pesan).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("aktif_dari", mainObj.apkConfig.aktif_dari).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("aktif_sampai", mainObj.apkConfig.aktif_sampai).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("status", mainObj.apkConfig.status).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("type", mainObj.apkConfig.type).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("url_apk", mainObj.apkConfig.url_apk).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putInt("min_update", mainObj.apkConfig.min_update).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("min_update_msg", mainObj.apkConfig.min_update_msg).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_inputurl", mainObj.apkConfig.btn_inputurl).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_scanqr", mainObj.apkConfig.btn_scanqr).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("btn_buatqr", mainObj.apkConfig.btn_buatqr).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("clear_cache", mainObj.apkConfig.clear_cache).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("lisensi", mainObj.apkConfig.lisensi).apply();
-                        ((SharedPreferences.Editor) mainObj.prefs.editor).putString("wm", mainObj.apkConfig.wm).apply();
+                        mainObj.prefs.editor.putString("nama_sekolah", mainObj.apkConfig.nama_sekolah).apply();
+                        mainObj.prefs.editor.putString("moto_sekolah", mainObj.apkConfig.moto_sekolah).apply();
+                        mainObj.prefs.editor.putString("nama_ujian", mainObj.apkConfig.nama_ujian).apply();
+                        mainObj.prefs.editor.putString("blok_internet", mainObj.apkConfig.blok_internet).apply();
+                        mainObj.prefs.editor.putString("image_bg", mainObj.apkConfig.image_bg).apply();
+                        mainObj.prefs.editor.putString("logo_atas", mainObj.apkConfig.logo_atas).apply();
+                        mainObj.prefs.editor.putString("useragent_status", mainObj.apkConfig.useragent_status).apply();
+                        mainObj.prefs.editor.putString("useragent", mainObj.apkConfig.useragent).apply();
+                        mainObj.prefs.editor.putString("pesan_status", mainObj.apkConfig.pesan_status).apply();
+                        mainObj.prefs.editor.putString("pesan", mainObj.apkConfig.pesan).apply();
+                        mainObj.prefs.editor.putString("aktif_dari", mainObj.apkConfig.aktif_dari).apply();
+                        mainObj.prefs.editor.putString("aktif_sampai", mainObj.apkConfig.aktif_sampai).apply();
+                        mainObj.prefs.editor.putString("status", mainObj.apkConfig.status).apply();
+                        mainObj.prefs.editor.putString("type", mainObj.apkConfig.type).apply();
+                        mainObj.prefs.editor.putString("url_apk", mainObj.apkConfig.url_apk).apply();
+                        mainObj.prefs.editor.putInt("min_update", mainObj.apkConfig.min_update).apply();
+                        mainObj.prefs.editor.putString("min_update_msg", mainObj.apkConfig.min_update_msg).apply();
+                        mainObj.prefs.editor.putString("btn_inputurl", mainObj.apkConfig.btn_inputurl).apply();
+                        mainObj.prefs.editor.putString("btn_scanqr", mainObj.apkConfig.btn_scanqr).apply();
+                        mainObj.prefs.editor.putString("btn_buatqr", mainObj.apkConfig.btn_buatqr).apply();
+                        mainObj.prefs.editor.putString("clear_cache", mainObj.apkConfig.clear_cache).apply();
+                        mainObj.prefs.editor.putString("lisensi", mainObj.apkConfig.lisensi).apply();
+                        mainObj.prefs.editor.putString("wm", mainObj.apkConfig.wm).apply();
                     }
                 }
 
@@ -127,7 +124,7 @@ public final class ResponseHandler implements Callback {
                 // A CallbackUrl body is expected here; any other body type throws
                 // ClassCastException.
                 CallbackUrl dbResponse = (CallbackUrl) response.body();
-                MainActivity mainRef = (MainActivity) executor;
+                MainActivity mainRef = (MainActivity) owner;
                 if(dbResponse!=null){
                     if(dbResponse.status.equals("ok")){
                         SQLiteDatabase db = UrlDatabaseHelper.writableDb;

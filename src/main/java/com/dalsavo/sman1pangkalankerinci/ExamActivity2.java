@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -144,7 +143,7 @@ public class ExamActivity2 extends AppCompatActivity {
         RelativeLayout updateLayout = findViewById(R.id.bannerlyt);
 
         prefs = new PreferenceHolder(this);
-        int check_update = ((SharedPreferences) prefs.sharedPreferences).getInt("min_update", 1);
+        int check_update = prefs.sharedPreferences.getInt("min_update", 1);
 
         // "min_update" defaults to 1, so the blocking update dialog appears only when the stored
         // value is above 3. The dialog cannot be cancelled, so the user must pick one of its two
@@ -153,7 +152,7 @@ public class ExamActivity2 extends AppCompatActivity {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ExamActivity2.this);
             alertDialogBuilder.setTitle("Required Update !");
-            alertDialogBuilder.setMessage(((SharedPreferences) prefs.sharedPreferences).getString("min_update_msg", ""))
+            alertDialogBuilder.setMessage(prefs.sharedPreferences.getString("min_update_msg", ""))
                     .setCancelable(false)
                     .setIcon(R.mipmap.ic_launcher)
                     .setPositiveButton("OK", new UpdateDialogListener(this, 0))
@@ -347,7 +346,7 @@ public class ExamActivity2 extends AppCompatActivity {
         if (prefs.getVpnStatus().equals("on")) {
             // The VPN service is stopped by broadcast, so it ends even when the activity is
             // destroyed without going through exitExam.
-            this.sendBroadcast((new Intent("com.vpn.stop")));
+            this.sendBroadcast(new Intent("com.vpn.stop"));
             unregisterReceiver(vpnStatusReceiver);
         }
         unregisterReceiver(batteryReceiver);
@@ -468,7 +467,7 @@ public class ExamActivity2 extends AppCompatActivity {
     public final void clearWebCache() {
         // The "clear_cache" preference defaults to "on", so when it was never written, all web
         // storage, cookies, cache, form data, history and SSL choices are wiped.
-        if (((SharedPreferences) prefs.sharedPreferences).getString("clear_cache", "on").equals("on")) {
+        if (prefs.sharedPreferences.getString("clear_cache", "on").equals("on")) {
             WebStorage webStorage = WebStorage.getInstance();
             webStorage.deleteAllData();
             // A null callback means the removal result is not reported back. flush() then persists
@@ -531,7 +530,7 @@ public class ExamActivity2 extends AppCompatActivity {
             stopLockTask();
             clearWebCache();
             if (prefs.getVpnStatus().equals("on")) {
-                this.sendBroadcast((new Intent("com.vpn.stop")));
+                this.sendBroadcast(new Intent("com.vpn.stop"));
             }
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
@@ -539,7 +538,7 @@ public class ExamActivity2 extends AppCompatActivity {
         } else {
             clearWebCache();
             if (prefs.getVpnStatus().equals("on")) {
-                this.sendBroadcast((new Intent("com.vpn.stop")));
+                this.sendBroadcast(new Intent("com.vpn.stop"));
             }
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();

@@ -56,7 +56,7 @@ public class GenerateqrActivity extends AppCompatActivity {
 
         // "lastconfig" defaults to true, so the form is restored and saved unless the user has
         // turned the switch off.
-        if (Boolean.valueOf(((SharedPreferences) prefs.sharedPreferences).getBoolean("lastconfig", true))){
+        if (prefs.sharedPreferences.getBoolean("lastconfig", true)){
             lastconfig.setChecked(true);
         }else {
             lastconfig.setChecked(false);
@@ -106,8 +106,8 @@ public class GenerateqrActivity extends AppCompatActivity {
      * the next onCreate shows the previously saved values or the defaults.
      */
     public static void saveFormToPrefs(GenerateqrActivity activity){
-        boolean lastConfig = Boolean.valueOf(((SharedPreferences) activity.prefs.sharedPreferences).getBoolean("lastconfig", true));
-        if (lastConfig == true){
+        boolean lastConfig = activity.prefs.sharedPreferences.getBoolean("lastconfig", true);
+        if (lastConfig){
             // Each field is written through its own editor and apply(). The writes are
             // asynchronous and not grouped, so a reader can see some fields updated before others.
             SharedPreferences.Editor editor_et_url = PreferenceManager.getDefaultSharedPreferences(activity).edit();
