@@ -4,10 +4,5 @@ public abstract class AppConstants {
     /**
      * Always 0, which is the MainActivity config mode in ResponseHandler.
      */
-    public static final int DEFAULT_MODE;
-
-    static {
-        AppConstants.class.getClassLoader();
-        DEFAULT_MODE = 0;
-    }
+    public static final int DEFAULT_MODE = 0;
 }

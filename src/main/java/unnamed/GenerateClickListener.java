@@ -28,7 +28,6 @@ public final class GenerateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GenerateqrActivity activity = this.activity;
         switch (action) {
             case 0:
                 activity.onBackPressed();

@@ -30,19 +30,17 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity activity, int i) {
-        this.action = i;
+    public MainMenuClickListener(MainActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        MainActivity activity = this.activity;
 
         // Action 2 opens the QR generator; any other code opens the store page. (Actions 0 and 1,
         // the URL dialog and the camera choice, belong to another MainActivity and are left out.)
-        switch (i) {
+        switch (action) {
             case 2:
                 // Uses the base context rather than the activity to build the intent.
                 activity.startActivity(new Intent(activity.getBaseContext(), GenerateqrActivity.class));

@@ -7,6 +7,7 @@ import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
 
 import io.reactivex.rxjava3.functions.BiConsumer;
 import retrofit2.Response;
+import unnamed.AppConstants;
 import unnamed.ResponseHandler;
 
 /**
@@ -27,6 +28,6 @@ public final class ConfigConsumer implements BiConsumer<CallbackApkConfig, Throw
             Log.e("MainActivity", "getConfig Data error " + error.getMessage());
             return;
         }
-        new ResponseHandler(activity, 0).onResponse(null, Response.success(config));
+        new ResponseHandler(activity, AppConstants.DEFAULT_MODE).onResponse(null, Response.success(config));
     }
 }

@@ -2,14 +2,12 @@ package com.dalsavo.sman1pangkalankerinci;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
 import com.dalsavo.sman1pangkalankerinci.models.Apkconfig;
 import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
@@ -35,24 +33,21 @@ public class ActivitySplash extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         this.prefs = new PreferenceHolder(this);
-        ImageView imageView = (ImageView) findViewById(R.id.img_splash);
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1.0f, 0.4f});
+        ImageView imageView = findViewById(R.id.img_splash);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "alpha", 1.0f, 0.4f);
         fadeOut.setDuration(300);
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.4f, 1.0f});
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, "alpha", 0.4f, 1.0f);
         fadeIn.setDuration(300);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(fadeIn).after(fadeOut);
         animatorSet.addListener(new SplashAnimationListener(this, 2, animatorSet));
         animatorSet.start();
-        Call<CallbackApkConfig> call = RestAdapter.createAPI().getConfig("com.dalsavo.sman1pangkalankerinci");
-        this.configCall = call;
-        call.enqueue(new ResponseHandler(this, 2));
+        this.configCall = RestAdapter.createAPI().getConfig("com.dalsavo.sman1pangkalankerinci");
+        this.configCall.enqueue(new ResponseHandler(this, 2));
         new Handler().postDelayed(new DelayedLaunch(5, this), 3000);
-        ImageView imageView2 = (ImageView) findViewById(R.id.image_bg);
-        this.backgroundView = imageView2;
+        this.backgroundView = findViewById(R.id.image_bg);
         // Load the saved background image into the splash background
-        RequestManager requestManager = Glide.with(this);
-        String imageUrl = ((SharedPreferences) this.prefs.sharedPreferences).getString("image_bg", "");
-        requestManager.load(imageUrl).into(this.backgroundView);
+        String imageUrl = this.prefs.sharedPreferences.getString("image_bg", "");
+        Glide.with(this).load(imageUrl).into(this.backgroundView);
     }
 }

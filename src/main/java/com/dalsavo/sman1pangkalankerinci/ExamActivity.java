@@ -166,8 +166,8 @@ public class ExamActivity extends AppCompatActivity {
         // The receiver writes the battery level into batteryText. ACTION_BATTERY_CHANGED is
         // sticky, so the current value arrives as soon as it is registered.
         mBatteryReceiver = new BatteryReceiver(batteryText);
-        IntentFilter w2 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(mBatteryReceiver, w2);
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(mBatteryReceiver, batteryFilter);
 
         errorText = findViewById(R.id.txt_error);
         TextView countUnpin = findViewById(R.id.count_unpin);
@@ -354,9 +354,9 @@ public class ExamActivity extends AppCompatActivity {
         }
 
         // The connectivity receiver is registered on every resume and unregistered on pause.
-        IntentFilter w = new IntentFilter();
-        w.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(connectivityReceiver, w);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectivityReceiver, filter);
 
         // The resume counter only matters in pin mode when the screen is not pinned. resumeCount
         // starts at 1, so the first resume just advances it to 2. The next unpinned resume (count

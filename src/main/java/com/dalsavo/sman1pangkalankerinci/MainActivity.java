@@ -31,8 +31,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackApkConfig;
-import com.dalsavo.sman1pangkalankerinci.callbacks.CallbackKode;
 import com.dalsavo.sman1pangkalankerinci.models.Apkconfig;
 import com.dalsavo.sman1pangkalankerinci.rests.ApiInterface;
 import com.dalsavo.sman1pangkalankerinci.rests.RestAdapter;
@@ -53,10 +51,8 @@ import com.journeyapps.barcodescanner.ScanOptions;
 import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -133,25 +129,20 @@ public class MainActivity extends AppCompatActivity {
 
 
         ApiInterface apiService = RestAdapter.createAPI();
-        Single<CallbackApkConfig> configSingle = Single.fromCallable(() -> apiService.getConfig("com.dalsavo.sman1pangkalankerinci").execute().body());
-        Scheduler ioScheduler = Schedulers.io();
         // Both pipelines subscribe on the IO scheduler and deliver on the main scheduler, so the
         // consumers can touch views. Both observers go into disposables so they can be cleared
         // together.
-        Single<CallbackApkConfig> configSubscribed = configSingle.subscribeOn(ioScheduler);
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        Single<CallbackApkConfig> configObserved = configSubscribed.observeOn(mainScheduler);
-        Disposable configObserver = configObserved.subscribe(new v1.ConfigConsumer(this));
-        disposables.add(configObserver);
+        disposables.add(Single.fromCallable(() -> apiService.getConfig("com.dalsavo.sman1pangkalankerinci").execute().body())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new v1.ConfigConsumer(this)));
 
         ApiInterface apiService2 = RestAdapter.createAPI();
-        Single<CallbackKode> kodeSingle = Single.fromCallable(() -> apiService2.getKode().execute().body());
-        // This reuses the IO and main schedulers of the config request above.
-        Single<CallbackKode> kodeSubscribed = kodeSingle.subscribeOn(ioScheduler);
-        Single<CallbackKode> kodeObserved = kodeSubscribed.observeOn(mainScheduler);
         // The same callback class handles both the server code response and the QR scan result.
-        Disposable kodeObserver = kodeObserved.subscribe(new ScanResultHandler(this));
-        disposables.add(kodeObserver);
+        disposables.add(Single.fromCallable(() -> apiService2.getKode().execute().body())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScanResultHandler(this)));
 
         logoImage = findViewById(R.id.logo);
         watermarkLayout = findViewById(R.id.wm);
@@ -257,11 +248,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        TextView regBtn =(TextView) findViewById(R.id.aktif_dari);
-        TextView loginBtn =(TextView) findViewById(R.id.aktif_sampai);
+        TextView activeFromText = findViewById(R.id.aktif_dari);
+        TextView activeUntilText = findViewById(R.id.aktif_sampai);
 
-        regBtn.setText(adsPrefs.getAktif_dari());
-        loginBtn.setText(adsPrefs.getAktif_sampai());
+        activeFromText.setText(adsPrefs.getAktif_dari());
+        activeUntilText.setText(adsPrefs.getAktif_sampai());
 
 
 
@@ -329,8 +320,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Fetch the Remote Config values, then activate them; the reads wait for the activation.
         remoteConfig.fetch().onSuccessTask(fetched -> remoteConfig.activate()).addOnCompleteListener(new OnCompleteListener<Boolean>() {
-            public void onComplete(Task<Boolean> i) {
-                if (i.isSuccessful()) {
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
                     Log.d("Main Activity", "Fetch successfully");
 
                     watermarkText.setText(remoteConfig.getString("wm"));

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ExamChromeClient;
 
-/** The exam screens (jobs 5, 6) and the internet block (job 7), started as their callers start them. */
+/** The exam screens, the plain browser and the internet block, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamScreensTest {
 
